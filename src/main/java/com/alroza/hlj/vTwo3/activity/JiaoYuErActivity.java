@@ -213,7 +213,7 @@ public class JiaoYuErActivity extends Father_Activity implements SwipeRefreshLay
                         ListOtherEntity pullData = GsonUtil.parseJsonWithGson(result, ListOtherEntity.class);
                         // An empty rotation list hides the banner. Otherwise the URL and title
                         // lists are rebuilt from scratch, and the adapter is reattached with the
-                        // new URLs.
+                        // new carousel items.
                         if (pullData.getRotation_graph_list().size()==0){
                             vp.setVisibility(View.GONE);
                         }else {
@@ -223,7 +223,7 @@ public class JiaoYuErActivity extends Father_Activity implements SwipeRefreshLay
                                 imageUrls.add(pullData.getRotation_graph_list().get(i).getHead_image());
                                 imageTitles.add(pullData.getRotation_graph_list().get(i).getTitle());
                             }
-                            mypa.setMyInfoLists(imageUrls);
+                            mypa.setMyInfoLists1(pullData.getRotation_graph_list());
                             vp.setAdapter(mypa);
                         }
 

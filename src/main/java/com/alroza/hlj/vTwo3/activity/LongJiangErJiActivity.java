@@ -302,9 +302,7 @@ public class LongJiangErJiActivity extends Father_Activity implements SwipeRefre
                                 imageUrls.add(listOtherEntity2.getRotation_graph_list().get(i).getHead_image());
                                 imageTitles.add(listOtherEntity2.getRotation_graph_list().get(i).getTitle());
                             }
-                            // The pager adapter is given the image URLs. imageTitles is filled
-                            // alongside them but not passed on here.
-                            mypa.setMyInfoLists(imageUrls);
+                            mypa.setMyInfoLists1(listOtherEntity2.getRotation_graph_list());
                             viewPager.setAdapter(mypa);
 
 

@@ -72,7 +72,7 @@ public class User_date {
             // Failures are only printed; the task still returns entityDJ, so ok() is called on
             // every run.
             try {
-                zz_.sugar_HttpGet(Adaptive_value.getMap_get(url, getMap_post()));
+                entityDJ = json_xttj(zz_.sugar_HttpGet(Adaptive_value.getMap_get(url, getMap_post())));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -141,14 +141,13 @@ public class User_date {
 
             @Override
             public void sugar_getJSON(JSONObject jsonResult) throws JSONException {
-
-
+                entityDJ.setSuccess(true);
+                entityDJ.setMessage(jsonResult.getString("message"));
             }
 
             @Override
             public void success_false_message(boolean success, String message) {
-                // These two fields are the only values copied out; the other callbacks leave
-                // entityDJ unchanged.
+                // These two fields are the only values copied out, on either path.
                 entityDJ.setSuccess(success);
                 entityDJ.setMessage(message);
             }

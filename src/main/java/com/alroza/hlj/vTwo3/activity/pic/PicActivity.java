@@ -258,13 +258,6 @@ public class PicActivity extends AppCompatActivity implements IWeiboHandler.Resp
     }
 
     private void initParams() {
-        picture_iv_back.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-
         // menuWindow is created here before itemsOnClick can fire, so the dismiss() in the item
         // handler has a window to close.
         picture_iv_share.setOnClickListener(new OnClickListener() {
@@ -294,6 +287,13 @@ public class PicActivity extends AppCompatActivity implements IWeiboHandler.Resp
     private void initView() {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         picture_iv_back = (LinearLayout) findViewById(R.id.picture_iv_back);
+        // Bound here, in onCreate, so a subclass can rebind it after super.onCreate().
+        picture_iv_back.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         picture_iv_share = (LinearLayout) findViewById(R.id.picture_iv_share);
         ll_tpwenzi = (LinearLayout) findViewById(R.id.ll_tpwenzi);
         picture_iv_index = (TextView) findViewById(R.id.picture_iv_index);//图集摘要
