@@ -128,10 +128,6 @@ public class Entity_ {
         this.num = num;
     }
 
-    public boolean isSuccess() {
-        return success;
-    }
-
     public void setSuccess(boolean success) {
         this.success = success;
     }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -237,15 +236,5 @@ public class Html_Activity extends Father_Activity implements IWeiboHandler.Resp
 					break;
 			}
 		}
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 返回键先在网页里后退
-		if (keyCode == KeyEvent.KEYCODE_BACK && html_web.canGoBack()) {
-			html_web.goBack();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 }
