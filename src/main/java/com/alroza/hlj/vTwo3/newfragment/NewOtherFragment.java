@@ -182,6 +182,10 @@ public class NewOtherFragment extends LazyFragment implements SwipeRefreshLayout
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Row 0 is the header, which has no item.
+                if (position < 1) {
+                    return;
+                }
                 //跳转网页传参数
                 String tid = meizis.get(position - 1).get_id();
                 int news_type = meizis.get(position - 1).getNews_type();

@@ -4,15 +4,19 @@ import static com.alroza.hlj.xw.AppTestSupport.texts;
 import static com.alroza.hlj.xw.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.alroza.hlj.vTwo3.di_daohang.fragment.Fragment1;
+import com.alroza.hlj.vTwo3.di_daohang.fragment.LookFragment;
+import com.alroza.hlj.vTwo3.di_daohang.fragment.MeFragment;
 import com.alroza.hlj.vTwo3.newfragment.NewOneFragment;
 import com.alroza.hlj.xw.AppTestSupport;
 import com.alroza.hlj.xw.R;
@@ -20,6 +24,7 @@ import com.alroza.hlj.xw.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -29,9 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import portal.PortalStandIn;
+
 /**
  * The README's start command: starts the portal stand-in, launches the launcher Welcome_m, lets the
- * loads finish, prints what the home shows and writes target/welcome.png.
+ * loads finish, prints what the home shows and writes target/welcome.png (job 1: channels of the portal,
+ * the first channel's news, the silent update check, the bottom tabs).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +47,8 @@ public class WelcomeStartTest {
 
     @Test
     public void startShowsChannelsAndFirstChannelNews() throws Exception {
-        AppTestSupport.portal();
+        final PortalStandIn portal = AppTestSupport.portal();
+        final int from = portal.requests().size();
         final Welcome_m home = Robolectric.buildActivity(Welcome_m.class).setup().get();
         final LinearLayout tabs = (LinearLayout) home.findViewById(R.id.ll_tabs);
         waitUntil("channel tabs", new Callable<Boolean>() {
@@ -47,7 +56,6 @@ public class WelcomeStartTest {
                 return tabs.getChildCount() > 0;
             }
         });
-        ViewPager pager = (ViewPager) home.findViewById(R.id.vp_news);
         final Fragment first = home.getSupportFragmentManager().getFragments().get(0);
         assertTrue(first instanceof NewOneFragment);
         waitUntil("first channel news", new Callable<Boolean>() {
@@ -65,8 +73,10 @@ public class WelcomeStartTest {
         }
         System.out.println("channels: " + channels);
         System.out.println("first channel (" + channels.get(0) + "): " + headlines);
-        assertEquals(5, channels.size());
-        assertEquals(1, pager.getCurrentItem() + 1);
+        assertEquals(Arrays.asList("推荐", "龙江", "教育", "天气", "交通"), channels);
+        assertEquals("全省春播进度过半 各地抢抓农时", headlines.get(0));
+        waitUntil("silent update check",
+                () -> portal.requests().subList(from, portal.requests().size()).contains("/api/v1/News/mobile"));
 
         View root = home.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -79,5 +89,13 @@ public class WelcomeStartTest {
         shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("screenshot: " + png.getAbsolutePath());
+
+        int[] bottomTabs = {R.id.tab_look, R.id.tab_me, R.id.tab_mine};
+        Class<?>[] pages = {LookFragment.class, MeFragment.class, Fragment1.class};
+        for (int i = 0; i < bottomTabs.length; i++) {
+            home.findViewById(bottomTabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(pages[i], home.getSupportFragmentManager().findFragmentById(R.id.fl_content).getClass());
+        }
     }
 }
