@@ -48,6 +48,10 @@ public class OlderChannelPagesTest {
     public void newsFragmentShowsCarouselAndList() throws Exception {
         ListView list = rows(show(NewsFragment.newInstance("5b10a1c2886bab65ec03d002!_!true", "交通")), R.id.list, 1 + 10);
         assertEquals(LJ01, ((TextView) row(list, 1).findViewById(R.id.textView)).getText().toString());
+        // The rows are handed to the adapter off the main thread, before the carousel is set.
+        layout();
+        final android.support.v4.view.ViewPager carousel = (android.support.v4.view.ViewPager) list.getChildAt(0).findViewById(R.id.viewpager);
+        waitUntil("carousel", () -> carousel.getAdapter() != null);
         layout();
         assertTrue(texts(list.getChildAt(0)).contains(" " + LJ01));
         opensAlbum(list, 2);

@@ -108,7 +108,7 @@ public class NewsViewPagerActivity extends Father_Activity  implements IWeiboHan
 	private void initParams() {
 		// The index reads one-based position over total, then the description; with 4 images the
 		// first page shows "1/4".
-		picture_iv_index.setText(1+"/"+list.size()+list.get(0).getDescribe()+"5日，由青瓦台国家安保室室长郑义溶率领的访朝特使团当天上午7时40分从首尔机场乘机启程，并于9时许抵达平壤顺安国际机场，当天晚8点40分飞离平壤，并于晚9时44分飞抵首尔机场。抵达韩国后，特使团立即向总统文在寅报告此访成果，并于今日对外公布访朝详情。");
+		picture_iv_index.setText(1+"/"+list.size()+" "+list.get(0).getDescribe());
 		
 		// getCount reads list, so the adapter is attached only after the loaded list has replaced
 		// the empty one.
@@ -190,7 +190,7 @@ public class NewsViewPagerActivity extends Father_Activity  implements IWeiboHan
 		@Override
 		public void onPageSelected(int position) {
 			// position is zero-based; on a 5-image set, position 2 shows "3/5".
-			picture_iv_index.setText((position+1)+"/"+list.size()+" "+list.get(position+0).getDescribe()+"5日，由青瓦台国家安保室室长郑义溶率领的访朝特使团当天上午7时40分从首尔机场乘机启程，并于9时许抵达平壤顺安国际机场，当天晚8点40分飞离平壤，并于晚9时44分飞抵首尔机场。抵达韩国后，特使团立即向总统文在寅报告此访成果，并于今日对外公布访朝详情。");
+			picture_iv_index.setText((position+1)+"/"+list.size()+" "+list.get(position+0).getDescribe());
 		}
 
 		@Override
