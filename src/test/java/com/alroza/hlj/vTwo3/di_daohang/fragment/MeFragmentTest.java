@@ -1,0 +1,88 @@
+package com.alroza.hlj.vTwo3.di_daohang.fragment;
+
+import static com.alroza.hlj.xw.AppTestSupport.texts;
+import static com.alroza.hlj.xw.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alroza.hlj.vTwo3.activity.ZW_erji_List_Activity;
+import com.alroza.hlj.vTwo3.activity.ZW_sanji_Detail_Activity;
+import com.alroza.hlj.xw.AppTestSupport;
+import com.alroza.hlj.xw.R;
+import com.alroza.hlj.xw.activity.Welcome_m;
+import com.alroza.hlj.xw.config.new_config;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 20: the government tab's channel grid, a channel's article list with paging, and the article page. */
+@RunWith(RobolectricTestRunner.class)
+public class MeFragmentTest {
+
+    private static long lastTap;
+
+    private static void waitForItems(RecyclerView list, int count) throws Exception {
+        waitUntil(count + " items", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps an item as a user does; the app ignores a tap within 500 ms of the previous one. */
+    private static Intent tap(Activity screen, RecyclerView list, int position) throws Exception {
+        Thread.sleep(Math.max(0, lastTap + 510 - System.currentTimeMillis()));
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        lastTap = System.currentTimeMillis();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    private static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void channelsListPagesAndArticle() throws Exception {
+        AppTestSupport.portal();
+        Welcome_m home = Robolectric.buildActivity(Welcome_m.class).setup().get();
+        home.findViewById(R.id.tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).clearNextStartedActivities(); // the home's permission request
+        RecyclerView grid = (RecyclerView) home.findViewById(R.id.recycler);
+        waitForItems(grid, 3);
+        assertEquals(Arrays.asList("省交通运输厅", "省教育厅", "省气象局"), texts(grid));
+
+        Intent open = tap(home, grid, 0);
+        assertEquals(ZW_erji_List_Activity.class.getName(), open.getComponent().getClassName());
+        ZW_erji_List_Activity channel = Robolectric.buildActivity(ZW_erji_List_Activity.class, open).setup().get();
+        assertEquals("省交通运输厅", ((TextView) channel.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView list = (RecyclerView) channel.findViewById(R.id.cungao_recycler);
+        waitForItems(list, 10);
+        assertEquals(Arrays.asList("关于做好汛期道路安全工作的通知", "2025-05-20"),
+                texts(list.findViewHolderForAdapterPosition(0).itemView));
+        scrollToEnd(list);
+        waitForItems(list, 12);
+        scrollToEnd(list);
+        waitUntil("end of list", () -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, list.getAdapter().getItemCount());
+
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent article = tap(channel, list, 0);
+        assertEquals(ZW_sanji_Detail_Activity.class.getName(), article.getComponent().getClassName());
+        ZW_sanji_Detail_Activity page = Robolectric.buildActivity(ZW_sanji_Detail_Activity.class, article).setup().get();
+        assertEquals("省交通运输厅", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(new_config.ZW_fx_URL + "ga01", shadowOf((WebView) page.findViewById(R.id.fuwu_web)).getLastLoadedUrl());
+    }
+}
