@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * 推荐频道列表（/News_v3/list/{ChannelID}），由 Gson 解析；字段名即 JSON 键。
- * 头条、即时新闻、新闻三个列表默认为空的可变列表；头条和新闻的条目与 ListOtherEntity 的新闻条目同形。
+ * 头条、即时新闻、新闻三个列表默认为空的可变列表；头条、即时新闻和新闻的条目与 ListOtherEntity 的新闻条目同形。
  */
 public class ListOneEntity {
 
@@ -50,31 +50,6 @@ public class ListOneEntity {
     /**
      * 即时新闻（滚动条）
      */
-    public static class ImmediateNewsListBean {
-        private String _id;
-        private int news_type;
-        private String title;
-        private String summary;
-        private String channel_id;
-
-        public String get_id() {
-            return _id;
-        }
-
-        public int getNews_type() {
-            return news_type;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getSummary() {
-            return summary;
-        }
-
-        public String getChannel_id() {
-            return channel_id;
-        }
+    public static class ImmediateNewsListBean extends ListOtherEntity.NewsListBean {
     }
 }

@@ -65,35 +65,14 @@ public class ListOtherEntity {
     /**
      * 新闻列表项；news_type 1 文章，2 图集；show_type 1 带图，其他为纯文字
      */
-    public static class NewsListBean {
-        private String _id;
-        private int news_type;
-        private String title;
+    public static class NewsListBean extends RotationGraphListBean {
         private String summary;
-        private String channel_id;
         private String source;
         private String publish_time;
         private int show_type;
-        private String head_image;
-
-        public String get_id() {
-            return _id;
-        }
-
-        public int getNews_type() {
-            return news_type;
-        }
-
-        public String getTitle() {
-            return title;
-        }
 
         public String getSummary() {
             return summary;
-        }
-
-        public String getChannel_id() {
-            return channel_id;
         }
 
         public String getSource() {
@@ -106,10 +85,6 @@ public class ListOtherEntity {
 
         public int getShow_type() {
             return show_type;
-        }
-
-        public String getHead_image() {
-            return head_image;
         }
     }
 }

@@ -28,23 +28,8 @@ public class ShouYeLieBiao {
     /**
      * 轮换图
      */
-    public static class RotationGraphListBean {
-        private String _id;
-        private int news_type;
-        private String title;
+    public static class RotationGraphListBean extends ImmediateNewsListBean {
         private String head_image;
-
-        public String get_id() {
-            return _id;
-        }
-
-        public int getNews_type() {
-            return news_type;
-        }
-
-        public String getTitle() {
-            return title;
-        }
 
         public String getHead_image() {
             return head_image;
@@ -75,27 +60,11 @@ public class ShouYeLieBiao {
     /**
      * 新闻列表项；show_type 0 文字，1 小图，2 多图（images），3 大图
      */
-    public static class NewsListBean {
-        private String _id;
-        private int news_type;
-        private String title;
+    public static class NewsListBean extends RotationGraphListBean {
         private String summary;
         private String channel_name;
         private int show_type;
-        private String head_image;
         private List<ImagesBean> images = new ArrayList<>();
-
-        public String get_id() {
-            return _id;
-        }
-
-        public int getNews_type() {
-            return news_type;
-        }
-
-        public String getTitle() {
-            return title;
-        }
 
         public String getSummary() {
             return summary;
@@ -107,10 +76,6 @@ public class ShouYeLieBiao {
 
         public int getShow_type() {
             return show_type;
-        }
-
-        public String getHead_image() {
-            return head_image;
         }
 
         public List<ImagesBean> getImages() {
