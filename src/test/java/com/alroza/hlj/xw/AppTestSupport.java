@@ -33,9 +33,23 @@ public final class AppTestSupport {
 
     /** Runs the main looper until the condition holds, failing after 15 s. */
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        waitFor(what, condition, true);
+    }
+
+    /**
+     * Waits without running the main looper, for screens that hand an adapter its rows on a
+     * background thread: a layout on the main looper meanwhile would see the rows change under it.
+     */
+    public static void waitOffMain(String what, Callable<Boolean> condition) throws Exception {
+        waitFor(what, condition, false);
+    }
+
+    private static void waitFor(String what, Callable<Boolean> condition, boolean idle) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (idle) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             if (condition.call()) {
                 return;
             }

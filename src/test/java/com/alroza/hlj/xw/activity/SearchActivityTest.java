@@ -1,6 +1,7 @@
 package com.alroza.hlj.xw.activity;
 
 import static com.alroza.hlj.xw.AppTestSupport.texts;
+import static com.alroza.hlj.xw.AppTestSupport.waitOffMain;
 import static com.alroza.hlj.xw.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -42,6 +43,12 @@ public class SearchActivityTest {
         return Robolectric.buildActivity(Search_ListVIew_Activity.class, i).setup().get();
     }
 
+    /** The screen hands its adapter the rows off the main thread, then tells the list on it. */
+    private static void rows(ListView list, int count) throws Exception {
+        waitOffMain(count + " rows", () -> list.getAdapter().getCount() == count);
+        waitUntil("the list told", () -> list.getCount() == count);
+    }
+
     /** Scrolls to the last row and lets the list come to rest, as a user asking for more. */
     private static void scrollToEnd(ListView list) {
         list.setSelection(list.getAdapter().getCount() - 1);
@@ -75,7 +82,7 @@ public class SearchActivityTest {
     public void resultsAreHighlightedAndPaged() throws Exception {
         Search_ListVIew_Activity a = results("哈尔滨");
         ListView list = (ListView) a.findViewById(R.id.list);
-        waitUntil("first page", () -> list.getAdapter().getCount() == 20);
+        rows(list, 20);
         assertEquals("发现相关29条搜索内容", ((TextView) a.findViewById(R.id.tv_gjz)).getText().toString());
         Spanned title = (Spanned) ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.search_title)).getText();
@@ -86,7 +93,7 @@ public class SearchActivityTest {
         assertEquals("jt01", shadowOf(a).getNextStartedActivity().getStringExtra("_id"));
 
         scrollToEnd(list);
-        waitUntil("second page", () -> list.getAdapter().getCount() == 29);
+        rows(list, 29);
         scrollToEnd(list);
         waitUntil("no more", () -> "没有新数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(29, list.getAdapter().getCount());

@@ -1,6 +1,7 @@
 package com.alroza.hlj.xw.fragment;
 
 import static com.alroza.hlj.xw.AppTestSupport.texts;
+import static com.alroza.hlj.xw.AppTestSupport.waitOffMain;
 import static com.alroza.hlj.xw.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,9 +47,11 @@ public class OlderChannelPagesTest {
 
     @Test
     public void newsFragmentShowsCarouselAndList() throws Exception {
-        ListView list = rows(show(NewsFragment.newInstance("5b10a1c2886bab65ec03d002!_!true", "交通")), R.id.list, 1 + 10);
-        assertEquals(LJ01, ((TextView) row(list, 1).findViewById(R.id.textView)).getText().toString());
+        Fragment f = show(NewsFragment.newInstance("5b10a1c2886bab65ec03d002!_!true", "交通"));
+        ListView list = (ListView) f.getView().findViewById(R.id.list);
         // The rows are handed to the adapter off the main thread, before the carousel is set.
+        waitOffMain("rows", () -> list.getAdapter().getCount() == 1 + 10);
+        assertEquals(LJ01, ((TextView) row(list, 1).findViewById(R.id.textView)).getText().toString());
         layout();
         final android.support.v4.view.ViewPager carousel = (android.support.v4.view.ViewPager) list.getChildAt(0).findViewById(R.id.viewpager);
         waitUntil("carousel", () -> carousel.getAdapter() != null);
