@@ -1,20 +1,17 @@
 package com.alroza.hlj.xw.activity;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alroza.hlj.xw.R;
+import com.alroza.hlj.xw.activity.pic_news.Father_FragmentActivity;
 
 /**
- * Base of the screens with the shared title bar (@layout/title_bar).
+ * Base of the screens with the shared title bar (@layout/title_bar): the buttons of
+ * Father_FragmentActivity, and the bar's icons and title for the subclasses to set.
  */
-public class Father_Activity extends Activity {
+public class Father_Activity extends Father_FragmentActivity {
 
-	public LinearLayout ll_setup, ll_search;
 	public ImageView iv_zuo, iv_top_title, iv_you;
 	public TextView tv_top_title;
 
@@ -22,28 +19,12 @@ public class Father_Activity extends Activity {
 	 * Must be called after setContentView, with a layout including the title bar. Setup closes
 	 * this screen and search opens SearchActivity.
 	 */
+	@Override
 	public void init_f() {
-		ll_setup = (LinearLayout) findViewById(R.id.iv_setup);
-		ll_search = (LinearLayout) findViewById(R.id.iv_search);
+		super.init_f();
 		iv_zuo = (ImageView) findViewById(R.id.iv_zuo);
 		iv_top_title = (ImageView) findViewById(R.id.iv_top_title);
 		tv_top_title = (TextView) findViewById(R.id.tv_top_title);
 		iv_you = (ImageView) findViewById(R.id.iv_you);
-		ll_setup.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		ll_search.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(Father_Activity.this,
-						SearchActivity.class);
-				Father_Activity.this.startActivity(intent);
-			}
-		});
 	}
 }
