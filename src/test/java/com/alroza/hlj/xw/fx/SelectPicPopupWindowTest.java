@@ -20,8 +20,16 @@ import com.alroza.hlj.xw.activity.pic_news.NewsViewPagerActivity;
 import com.alroza.hlj.xw.config.new_config;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -29,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 12: the share popup of the article, album, picture pager and government article screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,10 +75,20 @@ public class SelectPicPopupWindowTest {
                 return a.findViewById(share).hasOnClickListeners();
             }
         });
-        // WeChat: the real SDK without the WeChat app; the click must only close the popup
+        // WeChat: 微信好友, 朋友圈 and 微信收藏 reach the WeChat API as a friend, moments and favorites
+        final List<Integer> scenes = new ArrayList<>();
+        ReflectionHelpers.setField(ReflectionHelpers.getField(a, "weiXin_"), "api", Proxy.newProxyInstance(
+                IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, new InvocationHandler() {
+                    public Object invoke(Object api, Method m, Object[] args) {
+                        scenes.add(((SendMessageToWX.Req) args[0]).scene); // only sendReq is called
+                        return true;
+                    }
+                }));
         choose(a, share, R.id.fx_ll_01);
         choose(a, share, R.id.fx_ll_02);
         choose(a, share, R.id.fx_ll_03);
+        assertEquals(screen.getSimpleName(), Arrays.asList(SendMessageToWX.Req.WXSceneSession,
+                SendMessageToWX.Req.WXSceneTimeline, SendMessageToWX.Req.WXSceneFavorite), scenes);
 
         for (int qq : new int[]{R.id.fx_22_01, R.id.fx_22_03}) { // QQ, Qzone
             Tencent.lastShareParams = null;

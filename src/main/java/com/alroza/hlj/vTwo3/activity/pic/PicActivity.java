@@ -323,7 +323,7 @@ public class PicActivity extends AppCompatActivity implements IWeiboHandler.Resp
             menuWindow.dismiss();
             int id = v.getId();
             if (id == R.id.fx_ll_01) {
-                // 朋友圈
+                // 微信好友
                 WeiXin_Entity weixin1 = new WeiXin_Entity();
                 weixin1.setTitle(wb_title);
                 weixin1.setUrl(wb_url);
@@ -331,7 +331,7 @@ public class PicActivity extends AppCompatActivity implements IWeiboHandler.Resp
                 weixin1.setR_pic(pic_fx);
                 PicActivity.this.weiXin_.run(1, weixin1);
             } else if (id == R.id.fx_ll_02) {
-                // 微信好友
+                // 朋友圈
                 WeiXin_Entity weixin2 = new WeiXin_Entity();
                 weixin2.setTitle(wb_title);
                 weixin2.setUrl(wb_url);

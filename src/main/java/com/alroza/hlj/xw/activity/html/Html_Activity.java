@@ -24,7 +24,6 @@ import com.sina.weibo.sdk.constant.WBConstants;
 import com.sina.weibo.sdk.utils.Utility;
 import com.tencent.connect.share.QQShare;
 import com.tencent.connect.share.QzoneShare;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -123,15 +122,15 @@ public class Html_Activity extends Father_Activity implements IWeiboHandler.Resp
 			switch (v.getId()) {
 				// 微信好友
 				case R.id.fx_ll_01:
-					weiXin_.run(SendMessageToWX.Req.WXSceneSession, weixin());
+					weiXin_.run(1, weixin());
 					break;
 				// 朋友圈
 				case R.id.fx_ll_02:
-					weiXin_.run(SendMessageToWX.Req.WXSceneTimeline, weixin());
+					weiXin_.run(0, weixin());
 					break;
 				// 微信收藏
 				case R.id.fx_ll_03:
-					weiXin_.run(SendMessageToWX.Req.WXSceneFavorite, weixin());
+					weiXin_.run(2, weixin());
 					break;
 				// 新浪微博
 				case R.id.fx_ll_04:

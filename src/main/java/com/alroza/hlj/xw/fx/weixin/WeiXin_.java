@@ -33,8 +33,8 @@ public class WeiXin_ {
 	}
 
 	/**
-	 * scene is passed on as SendMessageToWX.Req.scene: 0 = WXSceneSession, 1 = WXSceneTimeline,
-	 * 2 = WXSceneFavorite. Call init() first.
+	 * scene is the share screens' code, turned into SendMessageToWX.Req.scene: 1 = a friend
+	 * (WXSceneSession), 0 = moments (WXSceneTimeline), 2 = favorites (WXSceneFavorite). Call init() first.
 	 */
 	public void run(int scene, WeiXin_Entity entity) {
 		WXWebpageObject webpage = new WXWebpageObject();
@@ -50,7 +50,8 @@ public class WeiXin_ {
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = "webpage" + System.currentTimeMillis();
 		req.message = msg;
-		req.scene = scene;
+		req.scene = scene == 1 ? SendMessageToWX.Req.WXSceneSession
+				: scene == 0 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneFavorite;
 		api.sendReq(req);
 	}
 }
