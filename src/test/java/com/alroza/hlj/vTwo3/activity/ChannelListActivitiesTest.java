@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -95,9 +97,17 @@ public class ChannelListActivitiesTest {
     @Test
     public void categoryWithoutSlidesHidesTheCarousel() throws Exception {
         JiaoYuErActivity a = jiaoyu("5acac317886bab65ec03c664", "中小学");
-        loaded(a, 6);
+        ListView list = loaded(a, 6);
         assertEquals(View.GONE, a.findViewById(R.id.vp).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.ll_jiazai).getVisibility());
+
+        // the hidden carousel takes no room: a tap at the top of the list opens the first row
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() / 2f, 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, list.getWidth() / 2f, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("zx01", shadowOf(a).getNextStartedActivity().getStringExtra("_id"));
     }
 
     private static JiaoYuErActivity jiaoyu(String id, String name) {
