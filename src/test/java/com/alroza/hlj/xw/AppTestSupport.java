@@ -8,8 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import portal.PortalStandIn;
 
@@ -29,6 +33,32 @@ public final class AppTestSupport {
             portal = PortalStandIn.startAsProxy();
         }
         return portal;
+    }
+
+    /**
+     * Runs the action with the portal out of reach: the JVM proxy points at a closed port, so the
+     * app's requests fail as they do without a network.
+     */
+    public static void offline(Callable<?> action) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            action.call();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    /** From now on, records the errors that reach RxJava's global handler (a chain with no error consumer). */
+    public static List<Throwable> recordRxErrors() {
+        final List<Throwable> errors = Collections.synchronizedList(new ArrayList<Throwable>());
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                errors.add(e);
+            }
+        });
+        return errors;
     }
 
     /** Runs the main looper until the condition holds, failing after 15 s. */
