@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ public class LookFragmentTest {
         shadowOf(home).clearNextStartedActivities(); // the home's permission request
         WebView web = (WebView) frame.findViewById(R.id.web_html);
         assertEquals(new_config.FuWu + "/m/fuwu.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         LookFragment.JavaScriptinterface hljw = (LookFragment.JavaScriptinterface) shadowOf(web).getJavascriptInterface("hljw");
 
         hljw.FuwuClick(TIANQI, "天气查询"); // before any page has started: ignored
