@@ -25,9 +25,6 @@ import com.alroza.hlj.xw.config.new_config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import lin.jiu.zz.lin_library.server.ZhangZhen_;
 import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
@@ -40,10 +37,9 @@ public class MeFragment extends Fragment {
     ZhangZhen_ zz_ = new ZhangZhen_Impl();
 
     /**
-     * Static, so it holds the RecyclerView from the most recently created view. onClick looks up
-     * positions through it.
+     * The RecyclerView of this fragment's view. onClick looks up positions through it.
      */
-    private static RecyclerView recyclerview;
+    private RecyclerView recyclerview;
 
     private MyAdapter adapter;
 
@@ -111,29 +107,18 @@ public class MeFragment extends Fragment {
         if (network != -1) {//有网络，再进行操作
             if (Utils.isWifiConnected(getActivity())||Utils.isMobileConnected(getActivity())) {//是否联网
 
-                try {
-
-                    // Waits at most 2000 ms on the calling thread. onPostExecute is posted to the
-                    // main thread, so it runs after data() returns, including after a timeout.
-                    new LoadTask_subchannel().execute().get(2 * 1000, TimeUnit.MILLISECONDS);
-
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                } catch (TimeoutException e) {
-                    e.printStackTrace();
-
-                    zSugar.toast(getActivity(), zSugar.R_String(getActivity(),R.string.time_out_log));
-
-                }
+                // Not waited for: onPostExecute hides the loading layer and fills the grid on the
+                // main thread once the request is done.
+                new LoadTask_subchannel().execute();
 
             } else {//没网
 
+                ll_jiazai.setVisibility(View.GONE);
                 zSugar.toast(getActivity(),getResources().getString(R.string.error_network) );
 
             }
         } else {//没网
+            ll_jiazai.setVisibility(View.GONE);
             zSugar.toast(getActivity(), getResources().getString(R.string.z_internet_error));
 
         }
@@ -171,7 +156,8 @@ public class MeFragment extends Fragment {
 
             holder1.text.setText(brick.getName());
 
-            // Items with an empty image path get no Picasso request.
+            // Items with an empty image path get no Picasso request, and a recycled view drops
+            // the previous item's request and picture.
             if(!brick.getImg().equals("")) {
                 // The path is relative to ROOTURL_test. The same placeholder shows while loading
                 // and on error, and the image is decoded at 250x250.
@@ -181,6 +167,9 @@ public class MeFragment extends Fragment {
                         .error(R.mipmap.jaz_pic)
                         .resize(250, 250)
                         .into(holder1.image);
+            } else {
+                Picasso.with(getActivity()).cancelRequest(holder1.image);
+                holder1.image.setImageDrawable(null);
             }
 
 

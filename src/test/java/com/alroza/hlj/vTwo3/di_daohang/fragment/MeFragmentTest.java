@@ -85,4 +85,24 @@ public class MeFragmentTest {
         assertEquals("省交通运输厅", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(new_config.ZW_fx_URL + "ga01", shadowOf((WebView) page.findViewById(R.id.fuwu_web)).getLastLoadedUrl());
     }
+
+    /** The grid's request does not hold the main thread: with a portal that does not answer, the tab opens at once. */
+    @Test
+    public void unansweredChannelsRequestLeavesTheTabFree() throws Exception {
+        AppTestSupport.portal();
+        Welcome_m home = Robolectric.buildActivity(Welcome_m.class).setup().get();
+        waitUntil("channel tabs", () -> ((android.view.ViewGroup) home.findViewById(R.id.ll_tabs)).getChildCount() > 4);
+        String port = System.getProperty("http.proxyPort");
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) { // takes connections, never answers
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            long start = System.currentTimeMillis();
+            home.findViewById(R.id.tab_me).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            org.junit.Assert.assertTrue("the tab waited for the request", System.currentTimeMillis() - start < 2000);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        android.view.View cover = home.findViewById(R.id.fl_content).findViewById(R.id.ll_jiazai);
+        waitUntil("request ended", () -> cover.getVisibility() == android.view.View.GONE);
+    }
 }
