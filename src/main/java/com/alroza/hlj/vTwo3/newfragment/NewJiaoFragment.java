@@ -41,6 +41,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -310,9 +311,11 @@ public class NewJiaoFragment extends LazyFragment implements SwipeRefreshLayout.
             }
         });
 
-        //检测到有网
+        //检测到有网; without one, the empty list shows instead of the loading overlay
         if(zz_.sugar_getAPNType(getActivity())!=-1) {
             shuaxinliebiao(0);
+        } else {
+            ll_jiazai.setVisibility(View.GONE);
         }
 
     }
@@ -325,7 +328,8 @@ public class NewJiaoFragment extends LazyFragment implements SwipeRefreshLayout.
                 Map<String, String> map_total_v = new HashMap<String, String>();
                 // These cases run on the io thread. First load and refresh always request page 1
                 // and set the next page to 2. Load-more requests currentPage and then advances it
-                // before any result comes back. Any other itype sends an empty map.
+                // before any result comes back; the error consumer takes it back when no page
+                // comes. Any other itype sends an empty map.
                 switch (itype) {
                     case LOAD_FIRST:   //普通加载
                         map_total_v = getDingdanMap(1);
@@ -342,10 +346,12 @@ public class NewJiaoFragment extends LazyFragment implements SwipeRefreshLayout.
                 }
                 // 进网络加载
                 String jsonStr = CETMAP.sugar_HttpGetMap(new_config.URL23 + new_config.pindao2 + "/" + s_id, map_total_v);
-                // When the request yields null, nothing is emitted, so the spinner, the loading
-                // footer and ll_jiazai stay as they were.
+                // When the request yields null, the error consumer ends the spinner, the loading
+                // footer and ll_jiazai.
                 if (jsonStr != null) {
                     emitter.onNext(jsonStr);
+                } else {
+                    emitter.onError(new IOException("no response"));
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -354,12 +360,13 @@ public class NewJiaoFragment extends LazyFragment implements SwipeRefreshLayout.
                     @Override
                     public void accept(String s) throws Exception {
                         ListOtherEntity otherEntity = GsonUtil.parseJsonWithGson(s, ListOtherEntity.class);
-                        // An empty carousel hides the pager. Otherwise the adapter is attached
-                        // here, not in onCreateView, so the pager has no adapter until the first
-                        // response arrives.
+                        // An empty carousel hides the pager. Otherwise it is shown and the adapter is
+                        // attached here, not in onCreateView, so the pager has no adapter until the
+                        // first response arrives.
                         if (otherEntity.getRotation_graph_list().size() == 0) {
                             vp.setVisibility(View.GONE);
                         } else {
+                            vp.setVisibility(View.VISIBLE);
                             ll = otherEntity.getRotation_graph_list();
                             mypa.setMyInfoLists1(ll);
                             vp.setAdapter(mypa);
@@ -393,6 +400,18 @@ public class NewJiaoFragment extends LazyFragment implements SwipeRefreshLayout.
                                 break;
                         }
                         adapter.notifyDataSetChanged();
+                        ll_jiazai.setVisibility(View.GONE);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // No response, or one that failed to parse: the page that load-more
+                        // counted is asked again next time, and the indicators end.
+                        if (itype == LOAD_DOWN) {
+                            currentPage--;
+                        }
+                        swipeLayout.setRefreshing(false);
+                        swipeLayout.setLoading(false);
                         ll_jiazai.setVisibility(View.GONE);
                     }
                 });

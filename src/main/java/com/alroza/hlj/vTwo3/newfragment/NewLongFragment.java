@@ -40,6 +40,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -244,9 +245,12 @@ public class NewLongFragment extends LazyFragment implements SwipeRefreshLayout.
             }
         });
 
-        // With no network (-1) nothing is requested and the loading overlay stays visible.
+        // With no network (-1) nothing is requested and the loading overlay is hidden, so the
+        // list can be pulled to refresh.
         if (zz_.sugar_getAPNType(getActivity()) != -1) {
             shuaxinliebiao(0);
+        } else {
+            ll_jiazai.setVisibility(View.GONE);
         }
     }
 
@@ -262,8 +266,8 @@ public class NewLongFragment extends LazyFragment implements SwipeRefreshLayout.
                                 map = getDingdanMap(1);
                                 // LOAD_FIRST and LOAD_UP both request page 1 and set the next page
                                 // to 2. LOAD_DOWN requests currentPage and then advances it,
-                                // before the request runs and whatever its result. This runs on
-                                // the io thread.
+                                // before the request runs; the error consumer takes it back when
+                                // no page comes. This runs on the io thread.
                                 currentPage = 2;
                                 break;
                             case LOAD_UP:
@@ -281,10 +285,12 @@ public class NewLongFragment extends LazyFragment implements SwipeRefreshLayout.
                         String jsons = CETMAP.sugar_HttpGetMap(new_config.URL23
                                 + new_config.pindao2 + "/" + s_id, map);
 
-                        // A null response emits nothing, so the refresh and load indicators and
-                        // the loading overlay are left as they are.
+                        // A null response is an error: the error consumer ends the refresh and
+                        // load indicators and the loading overlay.
                         if (jsons != null) {
                             observableEmitter.onNext(jsons);
+                        } else {
+                            observableEmitter.onError(new IOException("no response"));
                         }
 
                     }
@@ -296,12 +302,13 @@ public class NewLongFragment extends LazyFragment implements SwipeRefreshLayout.
                         ListOtherEntity lll = GsonUtil.parseJsonWithGson(
                                 s,
                                 ListOtherEntity.class);
-                        // With no rotation items the pager is hidden. Otherwise the adapter is
-                        // attached here, never in onCreateView, so the pager stays empty until
-                        // data arrives.
+                        // With no rotation items the pager is hidden. Otherwise it is shown and the
+                        // adapter is attached here, never in onCreateView, so the pager stays
+                        // empty until data arrives.
                         if (lll.getRotation_graph_list().size() ==0){
                             vp.setVisibility(View.GONE);
                         }else{
+                            vp.setVisibility(View.VISIBLE);
                             ll = lll.getRotation_graph_list();
                             mypa.setMyInfoLists1(ll);
                             vp.setAdapter(mypa);
@@ -347,6 +354,18 @@ public class NewLongFragment extends LazyFragment implements SwipeRefreshLayout.
                                 break;
                         }
                         adapter.notifyDataSetChanged();
+                        ll_jiazai.setVisibility(View.GONE);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // No response, or one that failed to parse: the page that load-more
+                        // counted is asked again next time, and the indicators end.
+                        if (itype == LOAD_DOWN) {
+                            currentPage--;
+                        }
+                        swipeLayout.setRefreshing(false);
+                        swipeLayout.setLoading(false);
                         ll_jiazai.setVisibility(View.GONE);
                     }
                 });

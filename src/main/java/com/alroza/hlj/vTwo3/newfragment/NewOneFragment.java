@@ -38,6 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -207,10 +208,12 @@ public class NewOneFragment extends LazyFragment
         });
 
         // The first load is requested only when sugar_getAPNType does not return -1. Otherwise the
-        // list stays empty behind the loading panel until a refresh.
+        // loading panel is hidden and the list stays empty until a refresh.
         boolean anbt = zz_.sugar_getAPNType(getActivity()) != -1;
         if (anbt) {
             shuaxinliebiao(LOAD_FIRST);
+        } else {
+            ll_jiazai.setVisibility(View.GONE);
         }
     }
 
@@ -245,10 +248,12 @@ public class NewOneFragment extends LazyFragment
                 String urls = new_config.URL23 + new_config.pindao2 + "/" + s_id;
                 String s = CETMAP.sugar_HttpGetMap(urls, dingdanMap);
 
-                // A null response emits nothing, so the result handler does not run. The loading
-                // panel and refresh indicators keep their current state.
+                // A null response is an error: the error handler below ends the loading panel and
+                // the refresh indicators.
                 if (s != null) {
                     e.onNext(s);//发送数据
+                } else {
+                    e.onError(new IOException("no response"));
                 }
             }
         }).subscribeOn(Schedulers.io())//调度器跳转到子线程
@@ -298,10 +303,30 @@ public class NewOneFragment extends LazyFragment
                         }
                         adapter.notifyDataSetChanged();
                         ll_jiazai.setVisibility(View.GONE);
-                        // This runs on the main thread, so each icon is hidden only after a 1500
-                        // ms sleep. One icon means 1.5 s more before the method returns.
+                        // Each icon is hidden 1500 ms after the one before it, posted so that the
+                        // main thread is not held meanwhile.
                         for (int i = 0; i < lvf.size(); i++) {
-                            Thread.sleep(1500);
+                            final ImageView icon = lvf.get(i);
+                            icon.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    icon.setVisibility(View.GONE);
+                                }
+                            }, 1500 * (i + 1));
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // No response, or one that failed to parse: the page that load-more
+                        // counted is asked again next time, and the indicators end.
+                        if (itype == LOAD_DOWN) {
+                            currentPage--;
+                        }
+                        swipeLayout.setRefreshing(false);
+                        swipeLayout.setLoading(false);
+                        ll_jiazai.setVisibility(View.GONE);
+                        for (int i = 0; i < lvf.size(); i++) {
                             lvf.get(i).setVisibility(View.GONE);
                         }
                     }

@@ -39,6 +39,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -205,9 +206,11 @@ public class NewOtherFragment extends LazyFragment implements SwipeRefreshLayout
         ZhangZhen_ zz_=new ZhangZhen_Impl();
         int i=zz_.sugar_getAPNType(getActivity());
         // When sugar_getAPNType returns -1, no request is made, and the list stays empty with
-        // ll_jiazai showing.
+        // ll_jiazai hidden.
         if(i!=-1){
             shuaxinliebiao(LOAD_FIRST);
+        }else{
+            ll_jiazai.setVisibility(View.GONE);
         }
     }
     public void shuaxinliebiao(final int itype) {
@@ -235,21 +238,23 @@ public class NewOtherFragment extends LazyFragment implements SwipeRefreshLayout
 
                 }
                 String s = CETMAP.sugar_HttpGetMap(new_config.URL23 + new_config.pindao2 + "/" + s_id, dingdanMap);
-                // A null response emits nothing, so the subscriber below does not run for this
-                // request.
+                // A null response is an error, handled by the error consumer below.
                 if (s != null) {
                     e.onNext(s);
+                } else {
+                    e.onError(new IOException("no response"));
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 ListOtherEntity ll=GsonUtil.parseJsonWithGson(s,ListOtherEntity.class);
-                // An empty rotation list hides vp; otherwise the field ll is replaced and the
-                // adapter is attached again.
+                // An empty rotation list hides vp; otherwise vp is shown, the field ll is replaced
+                // and the adapter is attached again.
                 if(ll.getRotation_graph_list().size()==0){
                     vp.setVisibility(View.GONE);
                 }else{
+                    vp.setVisibility(View.VISIBLE);
                     // The local ll (the parsed response) shadows the field, hence the qualified
                     // name.
                     NewOtherFragment.this.ll=ll.getRotation_graph_list();
@@ -280,9 +285,21 @@ public class NewOtherFragment extends LazyFragment implements SwipeRefreshLayout
                         swipeLayout.setRefreshing(false);
                         break;
                 }
-                // Needed for both replace and append; ll_jiazai is hidden only once a response has
-                // been handled.
+                // Needed for both replace and append; ll_jiazai is hidden once a response has been
+                // handled, or by the error consumer.
                 adapter.notifyDataSetChanged();
+                ll_jiazai.setVisibility(View.GONE);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // No response, or one that failed to parse: the page that load-more counted is
+                // asked again next time, and the indicators end.
+                if (itype == LOAD_DOWN) {
+                    currentPage--;
+                }
+                swipeLayout.setRefreshing(false);
+                swipeLayout.setLoading(false);
                 ll_jiazai.setVisibility(View.GONE);
             }
         });

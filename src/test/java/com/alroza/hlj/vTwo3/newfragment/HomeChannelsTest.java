@@ -83,7 +83,11 @@ public class HomeChannelsTest {
 
         ConfigV3.setMapValue(TUIJIAN, "2025-05-20 16:00:00");
         final TextView notice = (TextView) f.getView().findViewById(R.id.toptishi);
+        long start = System.currentTimeMillis();
         gesture(f::onRefresh);
+        long held = Math.max(System.currentTimeMillis() - start,
+                longestMainRun(() -> notice.getText().toString().equals("又发现了5条新内容")));
+        assertTrue("the result does not hold the main thread", held < 1500);
         waitUntil("new-items notice", () -> notice.getText().toString().equals("又发现了5条新内容"));
         assertTrue("the notice fades in view", notice.getAnimation() != null);
 
@@ -187,7 +191,53 @@ public class HomeChannelsTest {
         }
     }
 
+    /** A first load, a page and a refresh that get no answer end their indicators; the page is asked again. */
+    @Test
+    public void unansweredRequestsEndTheirIndicatorsAndSkipNoPage() throws Exception {
+        List<Throwable> errors = AppTestSupport.recordRxErrors();
+        String arg = JIAOTONG + "!_!false";
+        for (Fragment f : Arrays.asList(newOne(arg), NewLongFragment.newInstance(arg, "交通"),
+                NewJiaoFragment.newInstance(arg, "交通"), NewOtherFragment.newInstance(arg, "交通"))) {
+            String name = f.getClass().getSimpleName();
+            AppTestSupport.offline(() -> {
+                hostAndShow(f);
+                waitUntil(name + " loading cover", () -> f.getView().findViewById(R.id.ll_jiazai).getVisibility() == View.GONE);
+                return null;
+            });
+            gesture(loader(f, true));
+            waitUntil("first page", () -> meizis(f).size() == 10);
+            AppTestSupport.offline(() -> {
+                gesture(loader(f, false));
+                AppTestSupport.settle(500);
+                return null;
+            });
+            gesture(loader(f, false));
+            waitUntil(name + " second page", () -> meizis(f).size() == 11);
+            android.support.v4.widget.SwipeRefreshLayout swipe = f.getView().findViewById(R.id.swipe_container);
+            swipe.setRefreshing(true); // as a pull does
+            AppTestSupport.offline(() -> {
+                gesture(loader(f, true));
+                waitUntil(name + " spinner", () -> !swipe.isRefreshing());
+                return null;
+            });
+        }
+        assertTrue(errors.toString(), errors.isEmpty());
+    }
+
     // ------------------------------------------------------------ helpers
+
+    /** Runs the main looper until the condition holds (15 s at most); gives its longest single run in ms. */
+    private static long longestMainRun(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long longest = 0, end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            long start = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idle();
+            longest = Math.max(longest, System.currentTimeMillis() - start);
+            Thread.sleep(20);
+        }
+        return longest;
+    }
 
     /** Starts the home, waits for its channel tabs and taps the tab at index. */
     private Fragment homeTab(int index) throws Exception {
