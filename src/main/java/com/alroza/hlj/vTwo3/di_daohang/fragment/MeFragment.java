@@ -108,8 +108,18 @@ public class MeFragment extends Fragment {
             if (Utils.isWifiConnected(getActivity())||Utils.isMobileConnected(getActivity())) {//是否联网
 
                 // Not waited for: onPostExecute hides the loading layer and fills the grid on the
-                // main thread once the request is done.
-                new LoadTask_subchannel().execute();
+                // main thread once the request is done. A request still running after 2000 ms
+                // shows the timeout toast.
+                final LoadTask_subchannel task = new LoadTask_subchannel();
+                task.execute();
+                ll_jiazai.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (task.getStatus() != AsyncTask.Status.FINISHED) {
+                            zSugar.toast(ll_jiazai.getContext(), zSugar.R_String(ll_jiazai.getContext(), R.string.time_out_log));
+                        }
+                    }
+                }, 2 * 1000);
 
             } else {//没网
 

@@ -99,6 +99,8 @@ public class MeFragmentTest {
             home.findViewById(R.id.tab_me).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             org.junit.Assert.assertTrue("the tab waited for the request", System.currentTimeMillis() - start < 2000);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // still unanswered: the timeout toast
+            assertEquals(home.getString(R.string.time_out_log), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         } finally {
             System.setProperty("http.proxyPort", port);
         }
