@@ -178,8 +178,6 @@ public class Search_ListVIew_Activity extends Father_Activity implements
 						String jsonstr1 = zz_.sugar_HttpPost(url,
 								getMap_post(1));
 						dengji = seven_jieXi_.getSearchliebiao(jsonstr1);
-						list = dengji.getList_a();
-						adapter_zhu.setLb(list);
 						error=dengji.getError();
 						message=dengji.getMessage();
 						currentPage++;
@@ -191,8 +189,6 @@ public class Search_ListVIew_Activity extends Father_Activity implements
 								getMap_post(1));
 						currentPage++;
 						dengji = seven_jieXi_.getSearchliebiao(jsonstr_lu);
-						list = dengji.getList_a();
-						adapter_zhu.setLb(list);
 						error=dengji.getError();
 						message=dengji.getMessage();
 						return LOAD_UP;
@@ -206,9 +202,6 @@ public class Search_ListVIew_Activity extends Father_Activity implements
 						dengji = seven_jieXi_.getSearchliebiao(jsonstr_ld);
 						List<Entity_> list_1 = dengji.getList_a();
 						jiazaishuliang = list_1.size();
-						// Appends to the list already held by the adapter instead of replacing it.
-						list.addAll(list_1);
-						adapter_zhu.setLb(list);
 						error=dengji.getError();
 						message=dengji.getMessage();
 						return LOAD_DOWN;
@@ -238,10 +231,15 @@ public class Search_ListVIew_Activity extends Father_Activity implements
 			
 			switch (result) {
 			case LOAD_FIRST:
+				// The adapter's list changes only here, on the UI thread, just before the notify.
+				list = dengji.getList_a();
+				adapter_zhu.setLb(list);
 				adapter_zhu.notifyDataSetChanged();
 
 				break;
 			case LOAD_UP:
+				list = dengji.getList_a();
+				adapter_zhu.setLb(list);
 				adapter_zhu.notifyDataSetChanged();
 				swipeLayout.setRefreshing(false);
 
@@ -249,6 +247,9 @@ public class Search_ListVIew_Activity extends Father_Activity implements
 				break;
 
 			case LOAD_DOWN:
+				// Appends to the list already held by the adapter instead of replacing it.
+				list.addAll(dengji.getList_a());
+				adapter_zhu.setLb(list);
 				adapter_zhu.notifyDataSetChanged();
 				swipeLayout.setLoading(false);
 				if (jiazaishuliang == 0) {
@@ -256,13 +257,15 @@ public class Search_ListVIew_Activity extends Father_Activity implements
 				}
 
 				break;
-			// On failure only the refresh indicator is cleared; the list is left unchanged.
+			// On failure the refresh and load-more indicators are cleared; the list is left unchanged.
 			case -1:
 				swipeLayout.setRefreshing(false);
+				swipeLayout.setLoading(false);
 				break;
 
 			case -2:
 				swipeLayout.setRefreshing(false);
+				swipeLayout.setLoading(false);
 				zSugar.toast(Search_ListVIew_Activity.this,
 						getResources().getString(R.string.z_internet_error));
 				break;

@@ -64,7 +64,7 @@ public class Set_GX {
         if (flagSD) {//有读写权限 则进行创建文件夹
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.hljxx/client");
             if (!file.exists()) {
-                file.mkdir();
+                file.mkdirs();
             }
             //删除之前的下载的数据
             File f = new File(PATH1);
@@ -164,12 +164,20 @@ public class Set_GX {
                     sendMsg(1);
                 }
 
+                fos.close();
                 sendMsg(2);
                 input.close();
             } catch (Exception ee) {
                 ee.printStackTrace();
                 ee.toString();
                 ee.getMessage();
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception e) {
+                    }
+                }
+                sendMsg(-1);
             }
         } finally {
             if (conn != null) {

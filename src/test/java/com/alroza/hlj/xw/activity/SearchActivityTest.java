@@ -7,7 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -43,10 +46,8 @@ public class SearchActivityTest {
         return Robolectric.buildActivity(Search_ListVIew_Activity.class, i).setup().get();
     }
 
-    /** The screen hands its adapter the rows off the main thread, then tells the list on it. */
     private static void rows(ListView list, int count) throws Exception {
-        waitOffMain(count + " rows", () -> list.getAdapter().getCount() == count);
-        waitUntil("the list told", () -> list.getCount() == count);
+        waitUntil(count + " rows", () -> list.getAdapter().getCount() == count && list.getCount() == count);
     }
 
     /** Scrolls to the last row and lets the list come to rest, as a user asking for more. */
@@ -92,7 +93,18 @@ public class SearchActivityTest {
         list.performItemClick(null, 0, 0);
         assertEquals("jt01", shadowOf(a).getNextStartedActivity().getStringExtra("_id"));
 
+        // a pull-up without a network fails, and a later one still loads the next page
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo up = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         scrollToEnd(list);
+        waitUntil("no network", () -> a.getString(R.string.z_internet_error).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(cm).setActiveNetworkInfo(up);
+
+        scrollToEnd(list);
+        // the page reaches the adapter on the main thread, not while the list may be drawing it
+        waitOffMain("page 2 back", () -> !shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(20, list.getAdapter().getCount());
         rows(list, 29);
         scrollToEnd(list);
         waitUntil("no more", () -> "没有新数据了".equals(ShadowToast.getTextOfLatestToast()));

@@ -107,8 +107,10 @@ public class NewsViewPagerActivity extends Father_Activity  implements IWeiboHan
 
 	private void initParams() {
 		// The index reads one-based position over total, then the description; with 4 images the
-		// first page shows "1/4".
-		picture_iv_index.setText(1+"/"+list.size()+" "+list.get(0).getDescribe());
+		// first page shows "1/4". A gallery with no images leaves it empty.
+		if (!list.isEmpty()) {
+			picture_iv_index.setText(1+"/"+list.size()+" "+list.get(0).getDescribe());
+		}
 		
 		// getCount reads list, so the adapter is attached only after the loaded list has replaced
 		// the empty one.
@@ -420,15 +422,11 @@ public class NewsViewPagerActivity extends Father_Activity  implements IWeiboHan
 				    @Override
 				    protected void onPostExecute(Entity_  entity_) {
 				        super.onPostExecute(entity_);
-				        // 加载失败时不初始化页面
-				        if (entity_ == null) {
-				            // On failure initParams never runs, so the pager stays empty and back,
-				            // share and comment get no click listeners.
-				            return;
+				        // 加载失败时列表为空: the pager shows nothing, but back, share and comment
+				        // still get their click listeners.
+				        if (entity_ != null) {
+				            list = entity_.getList_a() ;
 				        }
-				        // initParams reads entry 0, so the loaded list must hold at least one
-				        // image.
-				        list = entity_.getList_a() ;
 				        initParams();
 				    } 			 
 				}	

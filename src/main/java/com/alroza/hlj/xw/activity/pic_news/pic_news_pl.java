@@ -31,7 +31,7 @@ public class pic_news_pl extends Father_Activity {
 		ll_search.setVisibility(View.GONE);
 		
 		Intent intent = this.getIntent();
-		this.url = intent.getStringExtra("_id");
+		this._id = intent.getStringExtra("_id");
 		this.name = intent.getStringExtra("name");
 		this.url = intent.getStringExtra("url");
 		
@@ -82,10 +82,8 @@ public class pic_news_pl extends Father_Activity {
 	 * 添加评论框
 	 */
 	private void hahaha() {
-		// The topic id, title and link passed here are fixed, so this toolbar does not use the id,
-		// name or url read from the intent.
-		cyanSdk.addCommentToolbar(this, "20131125", "F-35战机",
-				"http://mil.sohu.com/20131103/n389458829.shtml");
+		// The topic is the news item the screen was opened for: its id, title and link from the intent.
+		cyanSdk.addCommentToolbar(this, _id, name, url);
 	}
 	
 	

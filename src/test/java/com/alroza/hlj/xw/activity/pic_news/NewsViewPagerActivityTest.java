@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -68,6 +69,21 @@ public class NewsViewPagerActivityTest {
         pic_news_pl a = Robolectric.buildActivity(pic_news_pl.class, in).setup().get();
         assertEquals(0xffffffff, CyanSdk.getInstance(a).getConfig().ui.toolbar_bg);
         String shown = texts(a.findViewById(android.R.id.content)).toString();
-        assertTrue(shown, shown.contains("评论: "));
+        assertTrue(shown, shown.contains("评论: 图集：镜泊湖吊水楼瀑布"));
+        ViewGroup content = (ViewGroup) a.findViewById(android.R.id.content);
+        assertEquals("tu03", content.getChildAt(content.getChildCount() - 1).getTag()); // the item's topic
+    }
+
+    /** A gallery the portal sends with no pictures opens empty, and back still closes it. */
+    @Test
+    public void galleryWithoutPicturesOpensEmpty() throws Exception {
+        AppTestSupport.portal();
+        NewsViewPagerActivity a = Robolectric.buildActivity(NewsViewPagerActivity.class,
+                new Intent().putExtra("_id", "lj03")).setup().get();
+        final ViewPager vp = (ViewPager) a.findViewById(R.id.photo_vp);
+        waitUntil("album", () -> vp.getAdapter() != null);
+        assertEquals(0, vp.getAdapter().getCount());
+        a.findViewById(R.id.picture_iv_back).performClick();
+        assertTrue(a.isFinishing());
     }
 }
