@@ -422,11 +422,14 @@ public class NewsViewPagerActivity extends Father_Activity  implements IWeiboHan
 				    @Override
 				    protected void onPostExecute(Entity_  entity_) {
 				        super.onPostExecute(entity_);
-				        // 加载失败时列表为空: the pager shows nothing, but back, share and comment
-				        // still get their click listeners.
-				        if (entity_ != null) {
-				            list = entity_.getList_a() ;
+				        // 加载失败时不初始化页面
+				        if (entity_ == null) {
+				            // On failure initParams never runs, so the pager stays empty and back,
+				            // share and comment get no click listeners.
+				            return;
 				        }
+				        // initParams leaves the index text empty when the loaded list holds no image.
+				        list = entity_.getList_a() ;
 				        initParams();
 				    } 			 
 				}	
