@@ -107,8 +107,10 @@ public class NewsViewPagerActivity extends Father_Activity  implements IWeiboHan
 
 	private void initParams() {
 		// The index reads one-based position over total, then the description; with 4 images the
-		// first page shows "1/4".
-		picture_iv_index.setText(1+"/"+list.size()+" "+list.get(0).getDescribe());
+		// first page shows "1/4". A gallery with no images leaves it empty.
+		if (!list.isEmpty()) {
+			picture_iv_index.setText(1+"/"+list.size()+" "+list.get(0).getDescribe());
+		}
 		
 		// getCount reads list, so the adapter is attached only after the loaded list has replaced
 		// the empty one.
@@ -426,8 +428,7 @@ public class NewsViewPagerActivity extends Father_Activity  implements IWeiboHan
 				            // share and comment get no click listeners.
 				            return;
 				        }
-				        // initParams reads entry 0, so the loaded list must hold at least one
-				        // image.
+				        // initParams leaves the index text empty when the loaded list holds no image.
 				        list = entity_.getList_a() ;
 				        initParams();
 				    } 			 
