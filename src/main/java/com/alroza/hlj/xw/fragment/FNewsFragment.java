@@ -37,6 +37,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -96,7 +97,7 @@ banner.setLayoutParams(layoutParams);
         vf = (ViewFlipper) view.findViewById(R.id.vf);
 
             // The flipper always holds exactly these five views. Titles from immediate_news_list
-            // are written into them by index, so that list may have at most five entries.
+            // are written into them by index; entries past the fifth are not shown.
             View v1 = View.inflate(getActivity(), R.layout.view_advertisement01, null);
             View v2 = View.inflate(getActivity(), R.layout.view_advertisement01, null);
             View v3 = View.inflate(getActivity(), R.layout.view_advertisement01, null);
@@ -115,12 +116,15 @@ banner.setLayoutParams(layoutParams);
 
 
 
-         // The displayed child index is used as the position in immediate_news_list. This assumes
-         // a response has already been parsed into fanHuiZhi.
+         // The displayed child index is used as the position in immediate_news_list. A tap before
+         // the first response, or on a slot past the returned entries, opens nothing.
          vf.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
+                if (fanHuiZhi == null || vf.getDisplayedChild() >= fanHuiZhi.getImmediate_news_list().size()) {
+                    return;
+                }
                 ShouYeLieBiao.ImmediateNewsListBean fanhui = fanHuiZhi.getImmediate_news_list().get(vf.getDisplayedChild());
                 Intent intent = new Intent();
                 // A news_type of 1 opens Html_Activity. Any other value opens
@@ -140,10 +144,9 @@ banner.setLayoutParams(layoutParams);
         lv_nosylb.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The row position indexes the parsed news_list directly. This is the same list
-                // the adapter shows after a load.
-                String _id = fanHuiZhi.getNews_list().get(position).get_id();
-                int n = fanHuiZhi.getNews_list().get(position).getNews_type();
+                // The row position indexes meizis, the list the adapter shows.
+                String _id = meizis.get(position).get_id();
+                int n = meizis.get(position).getNews_type();
                 Intent intent = new Intent();
                 if (n == 1) {
                     intent.setClass(getActivity(), Html_Activity.class);
@@ -151,8 +154,8 @@ banner.setLayoutParams(layoutParams);
                     intent.setClass(getActivity(), NewsViewPagerActivity.class);
                 }
                 intent.putExtra("_id", _id);
-                intent.putExtra("name", fanHuiZhi.getNews_list().get(position).getTitle());
-                intent.putExtra("summary", fanHuiZhi.getNews_list().get(position).getSummary());
+                intent.putExtra("name", meizis.get(position).getTitle());
+                intent.putExtra("summary", meizis.get(position).getSummary());
                 startActivity(intent);
             }
         });
@@ -244,7 +247,7 @@ banner.setLayoutParams(layoutParams);
 
     public void shuaxinliebiao() {
         // The request runs on the io scheduler and the result is bound on the main thread. A null
-        // response emits nothing, so the spinner and overlay are not cleared on that path.
+        // response is an error, which also clears the spinner and overlay.
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
@@ -254,6 +257,8 @@ banner.setLayoutParams(layoutParams);
                 String s = CETMAP.sugar_HttpGetMap(new_config.URL22+new_config.pindao2+"/"+id,dingdanMap);
                 if(s!=null){
                     e.onNext(s);
+                }else {
+                    e.onError(new IOException("no response"));
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -309,7 +314,7 @@ banner.setLayoutParams(layoutParams);
                             // banner设置方法全部调用完毕时最后调用
                             banner.start();
 
-                            for(int i=0;i<fanHuiZhi.getImmediate_news_list().size();i++) {
+                            for(int i=0;i<fanHuiZhi.getImmediate_news_list().size()&&i<jishiredianView.size();i++) {
                                 TextView tv_title = (TextView) jishiredianView.get(i).findViewById(R.id.tv_title);
                                 tv_title.setText(fanHuiZhi.getImmediate_news_list().get(i).getTitle());
                             }
@@ -321,6 +326,12 @@ banner.setLayoutParams(layoutParams);
                         }catch (Exception e){}
                         // Runs after success or after a swallowed failure, ending the
                         // pull-to-refresh and hiding the overlay.
+                        swipeRefreshLayout.setRefreshing(false);
+                        ll_jiazai.setVisibility(View.GONE);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
                         swipeRefreshLayout.setRefreshing(false);
                         ll_jiazai.setVisibility(View.GONE);
                     }
@@ -437,8 +448,9 @@ banner.setLayoutParams(layoutParams);
                         holder.ll_pic1tuxiao.setVisibility(View.VISIBLE);
                         holder.ll_pic1tu.setVisibility(View.GONE);
                         holder.ll_pic3tu.setVisibility(View.GONE);
+                        holder.iv_0.setVisibility(View.VISIBLE);
                         Picasso.with(getActivity()).load(new_config.pic_url + list.getHead_image() + new_config.picwhxiao).into(holder.iv_0);
-                        holder.tv_name1da.setText(list.getTitle());
+                        holder.tv_name1xiao.setText(list.getTitle());
                     }else
                         //三图小标题
                         if(list.getShow_type()== 2&&list.getImages().size()>=3){

@@ -38,6 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -242,7 +243,7 @@ public class FNewsFragment1 extends LazyFragment implements SwipeRefreshLayout.O
 
                     // Pull-down and first load both fetch page 1 and set the next page to 2.
                     // LOAD_DOWN fetches currentPage and then advances it. The counter moves when
-                    // the request is built, whatever the request's outcome.
+                    // the request is built; a failed LOAD_DOWN moves it back.
                     case LOAD_UP:
                         date = getDingdanMap(1);
                         currentPage = 2;
@@ -261,10 +262,12 @@ public class FNewsFragment1 extends LazyFragment implements SwipeRefreshLayout.O
                         break;
                 }
                 String html = CETMAP.sugar_HttpGetMap(new_config.URL22 + new_config.pindao2 + "/" + s_id, date);//获取数据
-                // On a null response nothing is emitted, so the spinners and the loading overlay
-                // keep their current state.
+                // A null response is an error: the error consumer below ends the spinners and
+                // the loading overlay.
                 if (html != null) {
                     e.onNext(html);
+                } else {
+                    e.onError(new IOException("no response"));
                 }
 
             }
@@ -281,6 +284,7 @@ public class FNewsFragment1 extends LazyFragment implements SwipeRefreshLayout.O
                             // An empty rotation list hides the banner.
                             banner.setVisibility(View.GONE);
                         } else {
+                            banner.setVisibility(View.VISIBLE);
                             List<String> images = new ArrayList<String>();
                             List<String> titles = new ArrayList<>();
                             for (int i = 0; i < fanHuiZhi2.getRotation_graph_list().size(); i++) {
@@ -340,7 +344,18 @@ public class FNewsFragment1 extends LazyFragment implements SwipeRefreshLayout.O
                                 break;
                         }
                         adapter.notifyDataSetChanged();
-                        // The overlay is hidden only after a response has been applied.
+                        // The overlay is hidden once a response has been applied or has failed.
+                        ll_jiazai.setVisibility(View.GONE);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed next page is asked for again by the next load-more.
+                        if (itype == LOAD_DOWN) {
+                            currentPage--;
+                        }
+                        swipeLayout.setRefreshing(false);
+                        swipeLayout.setLoading(false);
                         ll_jiazai.setVisibility(View.GONE);
                     }
                 });
@@ -462,7 +477,7 @@ public class FNewsFragment1 extends LazyFragment implements SwipeRefreshLayout.O
                 holder.ll_pic3tu.setVisibility(View.GONE);
                 holder.iv_0.setVisibility(View.GONE);
                 Picasso.with(getActivity()).load(new_config.pic_url + user.getHead_image() + new_config.picwhxiao).into(holder.iv_0);
-                holder.tv_name1da.setText(user.getTitle());
+                holder.tv_name1xiao.setText(user.getTitle());
             } else if (user.getShow_type() == 2 && user.getImages().size() >= 3) {
                 holder.ll_pic1tuxiao.setVisibility(View.GONE);
                 holder.ll_pic1tu.setVisibility(View.GONE);

@@ -115,7 +115,6 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
             // range.
             String[] bundle_s = bundle.getString("s_id").split("!_!");
             s_id = bundle_s[0];
-            s_id = "576500b1dcc88e31a7d2e4b8";
             bool = bundle_s[1];
             s_name = bundle.getString("s_name");
         }
@@ -165,10 +164,11 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
     @Override
     protected void lazyLoad() {
         // initView runs only once the views exist and the fragment is visible. It is called from
-        // both onCreateView and onVisible, so whichever comes last starts the load.
+        // both onCreateView and onVisible, so whichever comes last starts the load, once per view.
         if (!isPrepared || !isVisible) {
             return;
         }
+        isPrepared = false;
         initView();
     }
 
@@ -197,6 +197,12 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
             onInvisible();
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -246,14 +252,14 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Any message other than DOWN_UP advances one page and posts the next one 3 seconds
-            // later, so a single message keeps the carousel turning. A DOWN_UP message is taken
-            // without reposting.
+            // Any message other than DOWN_UP advances one page (after the last page of a short
+            // carousel, back to the first) and posts the next one 3 seconds later, so a single
+            // message keeps the carousel turning. A DOWN_UP message is taken without reposting.
             switch (msg.what) {
                 case DOWN_UP:
                     break;
                 default:
-                    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);// 切换下一张图片
+                    viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % v_adapter.getCount());// 切换下一张图片
                     handler.sendEmptyMessageDelayed(0, 3 * 1000);// 每隔3秒发一个消息
                     break;
             }
@@ -619,6 +625,8 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
     class LoadTask_SecondPage_2 extends
             AsyncTask<Integer, Void, Integer> {
         Entity_ all = null;
+        // The rows of a load-more page, appended to the adapter's list on the main thread.
+        List<Entity_> more = new ArrayList<>();
 
         @Override
         protected Integer doInBackground(Integer... params) {
@@ -643,13 +651,11 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
                                                         url,
                                                         getMap_post(1)));
                         all = seven_jieXi_.getzhuliebiao(temp_list);
-                        list = all.getList_b();
-                        adapter_zhu.setLb(list);//设置列表
                         currentPage++;//当前页
                         /**
                          * 第一次加载数据存储到本地
                          */
-                        if (list.size() != 0) {
+                        if (all.getList_b().size() != 0) {
                             jsonServer.cache_json(
                                     getActivity(),
                                     new_config.hc_news_list + s_id, temp_list);
@@ -667,10 +673,8 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
                                         getMap_post(currentPage)));
                         currentPage++;
                         all = seven_jieXi_.getzhuliebiao(temp_list);
-                        list = all.getList_b();
-                        adapter_zhu.setLb(list);//设置列表
                         //缓存数据
-                        if (list.size() != 0) {
+                        if (all.getList_b().size() != 0) {
                             jsonServer.cache_json(getActivity(), new_config.hc_news_list + s_id, temp_list);
                         }
                         return LOAD_UP;
@@ -683,8 +687,7 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
                         all = seven_jieXi_.getzhuliebiao(temp_list);
                         //如果网络返回数据
                         if (temp_list.length() != 0) {
-                            list.addAll(all.getList_b());
-                            adapter_zhu.setLb(list);
+                            more = all.getList_b();
                         }
                         //成功
                         return LOAD_DOWN;
@@ -693,8 +696,12 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed load-more asks for the same page next time.
+                if (params[0] == LOAD_DOWN) {
+                    currentPage--;
+                }
             }
-            // A return of -1 stops the refresh spinner in onPostExecute.
+            // A return of -1 stops the refresh spinner and the load-more footer in onPostExecute.
             return -1;
         }
 
@@ -703,6 +710,9 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
             switch (integer) {
                 //第一页
                 case LOAD_FIRST:
+                    list = all.getList_b();
+                    adapter_zhu.setLb(list);//设置列表
+                    adapter_zhu.notifyDataSetChanged();
                     // An empty first page keeps the header visible, so the screen is not blank.
                     if (list.size() == 0) {
                         headView.setVisibility(View.VISIBLE);
@@ -729,6 +739,9 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
 
                 //刷新
                 case LOAD_UP:
+                    list = all.getList_b();
+                    adapter_zhu.setLb(list);//设置列表
+                    adapter_zhu.notifyDataSetChanged();
                     int size = list.size();
                     if (all.isLht()) {
                         try {
@@ -750,6 +763,9 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
 
                 //加载更多
                 case LOAD_DOWN:
+                    list.addAll(more);
+                    adapter_zhu.setLb(list);
+                    adapter_zhu.notifyDataSetChanged();
                     // This ends the load-more footer. Load-more never resets the refresh spinner.
                     swipeLayout.setLoading(false);
 
@@ -770,6 +786,7 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
                 //异常
                 case -1:
                     swipeLayout.setRefreshing(false);
+                    swipeLayout.setLoading(false);
                     break;
             }
         }
@@ -789,9 +806,11 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
         @Override
         public int getCount() {
             // The count is Integer.MAX_VALUE so the pager can keep moving forward, by hand or by
-            // the handler's +1, and never reach an end. mList must hold at least one view, or the
-            // modulo below divides by zero.
-            return Integer.MAX_VALUE;
+            // the handler's +1, and never reach an end. With fewer than three views the pager's
+            // page and its two neighbours would need the same view at once, so such a carousel
+            // has just its own pages. mList must hold at least one view, or the handler's modulo
+            // divides by zero.
+            return mList.size() < 3 ? mList.size() : Integer.MAX_VALUE;
         }
 
         @Override
@@ -812,8 +831,8 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
             }
             container.addView(mList.get(position % mList.size()));
 
-            // The dots are rebuilt on every instantiate, and the focused dot is the one at
-            // position % size, so the dot row follows the last page created.
+            // The dots are rebuilt on every instantiate, and the focused dot is the one of the
+            // page shown; onPageSelected moves it when the shown page changes.
             pointLinear.removeAllViews();
             for (int i = 0; i < mList.size(); i++) {
                 ImageView img = new ImageView(getActivity());
@@ -823,7 +842,7 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
                 params.rightMargin = 10;
                 img.setLayoutParams(params);
                 img.setBackgroundResource(R.drawable.dot_normal);
-                if (i == position % mList.size()) {
+                if (i == viewPager.getCurrentItem() % mList.size()) {
                     img.setEnabled(true);
                     img.setBackgroundResource(R.drawable.dot_focused);
                 } else {
@@ -853,7 +872,10 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onPageSelected(int position) {
-
+        for (int i = 0; i < pointLinear.getChildCount(); i++) {
+            pointLinear.getChildAt(i).setEnabled(i == position % pointLinear.getChildCount());
+            pointLinear.getChildAt(i).setBackgroundResource(i == position % pointLinear.getChildCount() ? R.drawable.dot_focused : R.drawable.dot_normal);
+        }
     }
 
     @Override
