@@ -873,8 +873,9 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onPageSelected(int position) {
         for (int i = 0; i < pointLinear.getChildCount(); i++) {
-            pointLinear.getChildAt(i).setEnabled(i == position % pointLinear.getChildCount());
-            pointLinear.getChildAt(i).setBackgroundResource(i == position % pointLinear.getChildCount() ? R.drawable.dot_focused : R.drawable.dot_normal);
+            boolean shown = i == position % pointLinear.getChildCount();
+            pointLinear.getChildAt(i).setEnabled(shown);
+            pointLinear.getChildAt(i).setBackgroundResource(shown ? R.drawable.dot_focused : R.drawable.dot_normal);
         }
     }
 
