@@ -39,6 +39,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -146,8 +147,10 @@ public class JiaoYuErActivity extends Father_Activity implements SwipeRefreshLay
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				// The list has a header view (the banner) added in onCreate, so it takes position
-				// 0. Subtracting one maps the click position onto an index in meizis.
+				// 0. Subtracting one maps the click position onto an index in meizis; a tap on the
+				// banner row itself opens nothing.
 				int i1 = i - 1;
+				if (i1 < 0) return;
 				String _id1 = meizis.get(i1).get_id();
 				int news_type = meizis.get(i1).getNews_type();
 				Intent intent =new Intent();
@@ -199,10 +202,12 @@ public class JiaoYuErActivity extends Father_Activity implements SwipeRefreshLay
                         break;
                 }
                 String result=CETMAP.sugar_HttpGetMap(new_config.URL23+new_config.pindao2+"/"+s_id,parmas);
-                // When the request returns null, nothing is emitted and accept is not called. The
-                // list and the banner then keep their previous state.
+                // When the request returns null, the error consumer below ends the spinners and
+                // hides the loading view. The list and the banner keep their previous state.
                 if (null!=result){
                     observableEmitter.onNext(result);
+                } else {
+                    observableEmitter.onError(new IOException("no response"));
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -211,12 +216,13 @@ public class JiaoYuErActivity extends Father_Activity implements SwipeRefreshLay
                     @Override
                     public void accept(String result) throws Exception {
                         ListOtherEntity pullData = GsonUtil.parseJsonWithGson(result, ListOtherEntity.class);
-                        // An empty rotation list hides the banner. Otherwise the URL and title
-                        // lists are rebuilt from scratch, and the adapter is reattached with the
-                        // new carousel items.
+                        // An empty rotation list hides the banner. Otherwise the banner is shown,
+                        // the URL and title lists are rebuilt from scratch, and the adapter is
+                        // reattached with the new carousel items.
                         if (pullData.getRotation_graph_list().size()==0){
                             vp.setVisibility(View.GONE);
                         }else {
+                            vp.setVisibility(View.VISIBLE);
                             imageUrls = new ArrayList<>();
                             imageTitles = new ArrayList<>();
                             for (int i = 0; i < pullData.getRotation_graph_list().size(); i++) {
@@ -261,6 +267,18 @@ public class JiaoYuErActivity extends Father_Activity implements SwipeRefreshLay
                         ll_jiazai.setVisibility(View.GONE);
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed request or response: a failed load-more asks for the same page
+                        // next time.
+                        if (itype == LOAD_DOWN) {
+                            currentPage--;
+                        }
+                        swipeLayout.setRefreshing(false);
+                        swipeLayout.setLoading(false);
+                        ll_jiazai.setVisibility(View.GONE);
+                    }
                 });
 
 
@@ -291,7 +309,7 @@ public class JiaoYuErActivity extends Father_Activity implements SwipeRefreshLay
 	@Override
 	public void onRefresh() {
 		// The refresh request starts one second after the gesture. The spinner stays visible until
-		// accept calls setRefreshing(false).
+		// the response or its failure calls setRefreshing(false).
 		swipeLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -39,6 +39,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -79,7 +80,8 @@ public class LongJiangErJiActivity extends Father_Activity implements SwipeRefre
 
     private Json_Server jsonServer = new Json_Server_Impl();
     /**
-     * The next page number to request. It is written on the io thread inside shuaxinliebiao.
+     * The next page number to request. It is written on the io thread inside shuaxinliebiao, and
+     * stepped back on the main thread when a load-more fails.
      */
     private int currentPage = 1;
     /**
@@ -212,7 +214,8 @@ public class LongJiangErJiActivity extends Father_Activity implements SwipeRefre
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The list has headView at position 0, so the row at position maps to meizis index
-                // position - 1.
+                // position - 1. A tap on headView itself opens nothing.
+                if (position < 1) return;
                 String _id = meizis.get(position - 1).get_id();
                 int newstype = meizis.get(position - 1).getNews_type();
                 Intent intent = new Intent();
@@ -277,10 +280,12 @@ public class LongJiangErJiActivity extends Father_Activity implements SwipeRefre
                                 map = new HashMap<String, String>();
                         }
                         String json5 = CETMAP.sugar_HttpGetMap(new_config.URL23 + new_config.pindao2 + "/" + s_id, map);
-                        // On a null response nothing is emitted, so the subscriber below never
-                        // runs. The spinners, the list and ll_jiazai stay as they were.
+                        // On a null response the error consumer below ends the spinners and
+                        // hides ll_jiazai. The list stays as it was.
                         if (json5 != null) {
                             emitter.onNext(json5);
+                        } else {
+                            emitter.onError(new IOException("no response"));
                         }
                     }
                 }).subscribeOn(Schedulers.io())
@@ -291,11 +296,12 @@ public class LongJiangErJiActivity extends Father_Activity implements SwipeRefre
                         //做完耗时操作回到主线程
 
                         ListOtherEntity listOtherEntity2 = GsonUtil.parseJsonWithGson(request, ListOtherEntity.class);
-                        // With no carousel entries the pager is hidden. It is never made visible
-                        // again here, even if a later response has entries.
+                        // With no carousel entries the pager is hidden. A later response with
+                        // entries shows it again.
                         if (listOtherEntity2.getRotation_graph_list().size() == 0) {
                             viewPager.setVisibility(View.GONE);
                         } else {
+                            viewPager.setVisibility(View.VISIBLE);
                             imageUrls = new ArrayList<String>();
                             imageTitles = new ArrayList<>();
                             for (int i = 0; i < listOtherEntity2.getRotation_graph_list().size(); i++) {
@@ -349,6 +355,18 @@ public class LongJiangErJiActivity extends Father_Activity implements SwipeRefre
                         // point.
                         ll_jiazai.setVisibility(View.GONE);
 
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed request or response: a failed load-more asks for the same page
+                        // next time.
+                        if (itype == LOAD_DOWN) {
+                            currentPage--;
+                        }
+                        swipeLayout.setRefreshing(false);
+                        swipeLayout.setLoading(false);
+                        ll_jiazai.setVisibility(View.GONE);
                     }
                 });
     }

@@ -3,6 +3,7 @@ package com.alroza.hlj.vTwo3.activity;
 import static com.alroza.hlj.xw.AppTestSupport.texts;
 import static com.alroza.hlj.xw.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -63,6 +65,8 @@ public class ChannelListActivitiesTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PicActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("tu01", next.getStringExtra("_id"));
+        list.performItemClick(row(list, 0), 0, 0); // the carousel's row opens nothing
+        assertNull(shadowOf(a).getNextStartedActivity());
 
         // load more: page 2 holds the eleventh item, page 3 nothing
         loadMore(a);
@@ -91,6 +95,28 @@ public class ChannelListActivitiesTest {
         assertEquals(Html_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("jy01", next.getStringExtra("_id"));
         assertEquals("5acac310886bab65ec03c662", next.getStringExtra("channelid"));
+        list.performItemClick(row(list, 0), 0, 0); // the carousel's row opens nothing
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** Rule: a failed load ends its spinner or loading view, and a failed load-more skips no page. */
+    @Test
+    public void failedLoadsEndTheirSpinnersAndSkipNoPage() throws Exception {
+        final LongJiangErJiActivity a = Robolectric.buildActivity(LongJiangErJiActivity.class, new Intent().putExtra("xg", "00000")).setup().get();
+        ListView list = loaded(a, 11);
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) a.findViewById(R.id.swipe_container);
+        AppTestSupport.offline(() -> {
+            JiaoYuErActivity e = jiaoyu("5acac310886bab65ec03c662", "教育热点");
+            swipe.setRefreshing(true);
+            a.onRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            waitUntil("failures handled", () -> !swipe.isRefreshing() && e.findViewById(R.id.ll_jiazai).getVisibility() == View.GONE);
+            loadMore(a);
+            AppTestSupport.settle(1000); // the failed load-more reaches the main thread
+            return null;
+        });
+        loadMore(a);
+        waitUntil("page 2", count(list, 12));
     }
 
     /** Rule: a category without slides hides the carousel and still lists its news. */
