@@ -41,7 +41,7 @@ public class ZW_erji_List_Activity extends Father_Activity {
 
     private Context context = this;
     private String channel_title = "";
-    private static RecyclerView recyclerview;
+    private RecyclerView recyclerview;
     public ZhangZhen_ zz_ = new ZhangZhen_Impl();
 
     private GuardServer cs = new GuardServerImpl();
@@ -282,6 +282,8 @@ public class ZW_erji_List_Activity extends Father_Activity {
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
 
         String url = new_config.ROOTURL_test_All + new_config.govnewslist;
+        /** The page read in the background; onPostExecute hands it to the list the adapter reads. */
+        List<Brick> rows = new ArrayList<Brick>();
 
         @Override
         protected void onPreExecute() {
@@ -310,7 +312,7 @@ public class ZW_erji_List_Activity extends Father_Activity {
 
                     case LOAD_FIRST:
                         String returnmees = zz_.sugar_HttpPost(url, getYouHuiMap(1));
-                        meizis = cs.getjson_erji_list(returnmees,context);
+                        rows = cs.getjson_erji_list(returnmees,context);
                         // Page 1 has just been fetched, so the next LOAD_DOWN asks for page 2.
                         currentPage = 2;
                         load = LOAD_FIRST;
@@ -318,7 +320,7 @@ public class ZW_erji_List_Activity extends Father_Activity {
 
                     case LOAD_UP:
                         returnmees = zz_.sugar_HttpPost(url, getYouHuiMap(1));
-                        meizis = cs.getjson_erji_list(returnmees,context);
+                        rows = cs.getjson_erji_list(returnmees,context);
                         currentPage = 2;
                         load = LOAD_UP;
                         break;
@@ -334,7 +336,7 @@ public class ZW_erji_List_Activity extends Father_Activity {
                             // the same page number is requested again next time.
                             if (temp.size() != 0) {
                                 currentPage++;
-                                meizis.addAll(temp);
+                                rows = temp;
                             } else {
                                 load = -3;
                             }
@@ -361,6 +363,7 @@ public class ZW_erji_List_Activity extends Father_Activity {
 
             switch (result) {
                 case LOAD_UP:
+                    meizis = rows;
                     mAdapter.notifyDataSetChanged();
                     // An empty result after a refresh shows the empty view, which can be tapped to
                     // retry.
@@ -373,11 +376,13 @@ public class ZW_erji_List_Activity extends Father_Activity {
                     swipeRefreshLayout.setRefreshing(false);
                     break;
                 case LOAD_DOWN:
+                    meizis.addAll(rows);
                     mAdapter.notifyDataSetChanged();
                     swipeRefreshLayout.setRefreshing(false);
                     break;
 
                 case 0:
+                    meizis = rows;
                     mAdapter.notifyDataSetChanged();
                     if (meizis.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);

@@ -85,4 +85,24 @@ public class MeFragmentTest {
         assertEquals("省交通运输厅", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(new_config.ZW_fx_URL + "ga01", shadowOf((WebView) page.findViewById(R.id.fuwu_web)).getLastLoadedUrl());
     }
+
+    /** A retried first load hands its rows to the list on the main thread, with the adapter's notice. */
+    @Test
+    public void retriedLoadListsRowsOnTheMainThread() throws Exception {
+        AppTestSupport.portal();
+        Intent open = new Intent().putExtra("channel_title", "省交通运输厅");
+        ZW_erji_List_Activity[] c = new ZW_erji_List_Activity[1];
+        AppTestSupport.offline(() -> {
+            c[0] = Robolectric.buildActivity(ZW_erji_List_Activity.class, open).setup().get();
+            waitUntil("empty view", () -> c[0].findViewById(R.id.no_mess).isShown());
+            return null;
+        });
+        RecyclerView list = (RecyclerView) c[0].findViewById(R.id.cungao_recycler);
+        int asked = AppTestSupport.portal().requests().size();
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        c[0].findViewById(R.id.no_mess).performClick();
+        AppTestSupport.waitOffMain("page read", () -> AppTestSupport.portal().requests().size() > asked && pool.getActiveCount() == 0);
+        assertEquals(0, list.getAdapter().getItemCount()); // the rows wait for the main thread
+        waitForItems(list, 10);
+    }
 }
