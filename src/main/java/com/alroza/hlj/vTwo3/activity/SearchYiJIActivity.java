@@ -85,6 +85,7 @@ public class SearchYiJIActivity extends Father_Activity {
 
           } while (cursor.moveToNext());
       }
+      if (cursor != null) cursor.close();
       Log.d("EE",list.size()+"");
       // list is the same object the adapter reads, so the click handlers that index list match the
       // rows on screen.
@@ -197,6 +198,7 @@ public class SearchYiJIActivity extends Father_Activity {
                                 db_dao.execSQLDelete(instance, "delete from sousuohc where name = ?", new String[]{content});
                             } while (cursor.moveToNext());
                         }
+                        if (cursor != null) cursor.close();
                     }
                     // Consumes the search action even when the input is empty, so the keyboard
                     // does nothing further.

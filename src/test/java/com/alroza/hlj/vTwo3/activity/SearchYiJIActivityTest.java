@@ -1,9 +1,12 @@
 package com.alroza.hlj.vTwo3.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -11,6 +14,7 @@ import android.widget.ListView;
 
 import com.alroza.hlj.xw.R;
 import com.alroza.hlj.xw.activity.Search_ListVIew_Activity;
+import com.alroza.kernel.db.DB_Dao;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,11 +74,23 @@ public class SearchYiJIActivityTest {
     @Test
     public void historyKeepsTheFiveNewestAndClears() {
         SearchYiJIActivity a = open();
+        final List<Cursor> cursors = new ArrayList<Cursor>();
+        a.db_dao = new DB_Dao() {
+            @Override
+            public Cursor dao_select_one(Context context, String sql) {
+                cursors.add(super.dao_select_one(context, sql));
+                return cursors.get(cursors.size() - 1);
+            }
+        };
         for (String w : new String[]{"k1", "k2", "k3", "k4", "k5", "k6", "k3"}) {
             search(a, w);
         }
         List<String> five = Arrays.asList("k3", "k6", "k5", "k4", "k2");
         assertEquals(five, history(a));
+        assertEquals(14, cursors.size()); // the history and the trim query of each search
+        for (Cursor c : cursors) {
+            assertTrue(c.isClosed());
+        }
         SearchYiJIActivity again = open();
         assertEquals(five, history(again));
 
