@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import lin.jiu.zz.lin_library.tool.zSugar;
 
@@ -104,9 +105,9 @@ public class ConfigV3 {
 
     // 关键子字体片的替换
     public static String SouSuoGuanJianZiTiHuan(String xz,String s){
-        // The keyword s is also a replaceAll replacement, so "$" or "\" in it are not taken
+        // The keyword s is quoted as the replaceAll replacement, so "$" or "\" in it are taken
         // literally.
-        String ss = s_gjz.replaceAll("!!", s);
+        String ss = s_gjz.replaceAll("!!", Matcher.quoteReplacement(s));
         // With empty text, only the highlighted keyword is returned.
         if (xz.length()==0){
             return ss;

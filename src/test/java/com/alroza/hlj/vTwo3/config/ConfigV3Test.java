@@ -44,4 +44,10 @@ public class ConfigV3Test {
         assertEquals("又发现了5条新内容", shownText("5"));
         assertEquals(3, ShadowToast.shownToastCount());
     }
+
+    /** A search keyword with "$" is highlighted as typed. */
+    @Test
+    public void keywordWithDollarIsHighlightedAsTyped() {
+        assertEquals("价格<font size=\"3\" face=\"arial\" color=\"#158AD1\">$5</font>起", ConfigV3.SouSuoGuanJianZiTiHuan("价格$5起", "$5"));
+    }
 }
