@@ -129,6 +129,9 @@ public class PicActivity extends AppCompatActivity implements IWeiboHandler.Resp
         } catch (Exception e) {
             wb_zhaiyao = "黑龙江网";
         }
+        if (wb_zhaiyao == null) {
+            wb_zhaiyao = "黑龙江网";
+        }
 
         // Starting the task before initView() still works. onPostExecute runs on the main thread
         // only after onCreate has returned, so the views are bound by then.
