@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: the Longjiang and education second-level lists (carousel, list, paging). */
+/** The Longjiang and education second-level lists (carousel, list, paging). */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelListActivitiesTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the home search with its SQLite history (table sousuohc). */
+/** The home search with its SQLite history (table sousuohc). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchYiJIActivityTest {
 

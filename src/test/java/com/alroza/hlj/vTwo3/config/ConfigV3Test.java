@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: the "new items" count toast built by ToastUtil. */
+/** The "new items" count toast built by ToastUtil. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigV3Test {
 

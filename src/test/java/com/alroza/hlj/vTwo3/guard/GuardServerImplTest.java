@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24: GuardServerImpl — paging, the government channel grid and a channel's article list. */
+/** GuardServerImpl — paging, the government channel grid and a channel's article list. */
 @RunWith(RobolectricTestRunner.class)
 public class GuardServerImplTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalStandIn;
 
-/** Jobs 2-5: the channel tabs of the home, and the rules their lists rest on. */
+/** The channel tabs of the home, and the rules their lists rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeChannelsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 and 15: SearchActivity's 24-hour list and Search_ListVIew_Activity's results (extra gjz). */
+/** SearchActivity's 24-hour list and Search_ListVIew_Activity's results (extra gjz). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

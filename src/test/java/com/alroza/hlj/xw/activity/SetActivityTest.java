@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: the agreement and privacy rows open their pages in FwAndYs_h5_Activity. */
+/** The agreement and privacy rows open their pages in FwAndYs_h5_Activity. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 

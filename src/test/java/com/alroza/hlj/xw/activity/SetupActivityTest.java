@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalStandIn;
 
-/** Jobs 16 and 17: settings — about us, the version check (both answers), the update download (DownloadService), push switch. */
+/** Settings — about us, the version check (both answers), the update download (DownloadService), push switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupActivityTest {
 

@@ -38,7 +38,7 @@ import portal.PortalStandIn;
 
 /**
  * The README's start command: starts the portal stand-in, launches the launcher Welcome_m, lets the
- * loads finish, prints what the home shows and writes target/welcome.png (job 1: channels of the portal,
+ * loads finish, prints what the home shows and writes target/welcome.png (channels of the portal,
  * the first channel's news, the silent update check, the bottom tabs).
  */
 @RunWith(RobolectricTestRunner.class)

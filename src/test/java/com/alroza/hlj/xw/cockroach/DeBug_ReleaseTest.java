@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24: DeBug_Release reads the debuggable flag of the app. */
+/** DeBug_Release reads the debuggable flag of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class DeBug_ReleaseTest {
 

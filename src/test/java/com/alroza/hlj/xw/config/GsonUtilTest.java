@@ -9,7 +9,7 @@ import com.google.gson.JsonSyntaxException;
 
 import org.junit.Test;
 
-/** Job 24: GsonUtil turns JSON into the app's beans. */
+/** GsonUtil turns JSON into the app's beans. */
 public class GsonUtilTest {
 
     @Test

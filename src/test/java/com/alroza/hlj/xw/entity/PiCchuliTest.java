@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 24: PiCchuli sizes pictures from the screen width (1080 px here) in the 330:200 ratio or a given one. */
+/** PiCchuli sizes pictures from the screen width (1080 px here) in the 330:200 ratio or a given one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w540dp-h960dp-xhdpi")
 public class PiCchuliTest {

@@ -40,7 +40,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Job 25: the older channel pages, which no screen hosts, each in a plain activity with the
+ * The older channel pages, which no screen hosts, each in a plain activity with the
  * arguments it reads, showing the channel they name (mostly 龙江) from the portal.
  */
 @RunWith(RobolectricTestRunner.class)

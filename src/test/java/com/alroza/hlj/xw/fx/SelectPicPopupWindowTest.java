@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 12: the share popup of the article, album, picture pager and government article screens. */
+/** The share popup of the article, album, picture pager and government article screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectPicPopupWindowTest {
 

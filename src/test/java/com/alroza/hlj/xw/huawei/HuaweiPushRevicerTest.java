@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import portal.PortalStandIn;
 
-/** Job 22: push broadcasts reach the manifest's HuaweiPushRevicer. */
+/** Push broadcasts reach the manifest's HuaweiPushRevicer. */
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiPushRevicerTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24: the parsers Json_jx_Impl and Seven_JieXi_Impl, with their answers to bad JSON. */
+/** The parsers Json_jx_Impl and Seven_JieXi_Impl, with their answers to bad JSON. */
 @RunWith(RobolectricTestRunner.class)
 public class JieXiParsersTest {
 

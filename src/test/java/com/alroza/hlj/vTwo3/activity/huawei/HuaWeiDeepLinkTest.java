@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 22: the push deep links open the article or album, whose back goes to the home. */
+/** The push deep links open the article or album, whose back goes to the home. */
 @RunWith(RobolectricTestRunner.class)
 public class HuaWeiDeepLinkTest {
 

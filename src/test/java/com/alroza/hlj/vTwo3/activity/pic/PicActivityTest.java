@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the picture album, its page counting and its failure path. */
+/** The picture album, its page counting and its failure path. */
 @RunWith(RobolectricTestRunner.class)
 public class PicActivityTest {
 

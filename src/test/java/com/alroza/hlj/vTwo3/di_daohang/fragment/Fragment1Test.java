@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: the home's bottom tab 我的 shows the blank page, and 新闻 brings the channels back. */
+/** The home's bottom tab 我的 shows the blank page, and 新闻 brings the channels back. */
 @RunWith(RobolectricTestRunner.class)
 public class Fragment1Test {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: the services tab; its page's bridge hljw.FuwuClick opens FuWu_web_Activity for the service host only. */
+/** The services tab; its page's bridge hljw.FuwuClick opens FuWu_web_Activity for the service host only. */
 @RunWith(RobolectricTestRunner.class)
 public class LookFragmentTest {
 

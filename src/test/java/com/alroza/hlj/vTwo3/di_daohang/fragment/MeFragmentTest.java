@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: the government tab's channel grid, a channel's article list with paging, and the article page. */
+/** The government tab's channel grid, a channel's article list with paging, and the article page. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the article page. */
+/** The article page. */
 @RunWith(RobolectricTestRunner.class)
 public class Html_ActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 10 and 11: the older picture pager and the comments screen it opens. */
+/** The older picture pager and the comments screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsViewPagerActivityTest {
 
@@ -61,7 +61,7 @@ public class NewsViewPagerActivityTest {
         assertEquals(new_config.URL + "/detail/images/tu03", comments.getStringExtra("url"));
     }
 
-    /** Job 11: the comment screen registers the comment SDK and shows its toolbar. */
+    /** The comment screen registers the comment SDK and shows its toolbar. */
     @Test
     public void commentsScreenShowsTheCommentToolbar() {
         Intent in = new Intent().putExtra("_id", "tu03").putExtra("name", "图集：镜泊湖吊水楼瀑布")
