@@ -57,9 +57,9 @@ public class SetupActivity extends Father_Activity {
 			@Override
 			public void onClick(View v) {
 				// Each tap builds a new Set_GX that gets this activity, start_imageView1 and the
-				// mobile endpoint, then calls hello().
+				// mobile endpoint, then calls checkUpdate().
 				new Set_GX(SetupActivity.this, start_imageView1,
-						new_config.URL + new_config.mobile).hello();
+						new_config.URL + new_config.mobile).checkUpdate();
 			}
 		});
 		tb_open_close = (ToggleButton) findViewById(R.id.tb_open_close);

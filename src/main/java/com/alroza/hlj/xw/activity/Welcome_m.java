@@ -80,7 +80,7 @@ public class Welcome_m extends Father_FragmentActivity {
             });
         }
         loadChannels();
-        new GX_1(this, ll_news, new_config.URL + new_config.mobile).hello();
+        new GX_1(this, ll_news, new_config.URL + new_config.mobile).checkUpdate();
     }
 
     /**

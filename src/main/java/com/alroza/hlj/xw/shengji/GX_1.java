@@ -18,9 +18,6 @@ import android.widget.TextView;
 import com.alroza.kernel.tool.GX_Entity;
 import com.alroza.kernel.tool.QuanXian_6_0;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import lin.jiu.zz.lin_library.giraffe.Giraffe_AlertDialog;
 import lin.jiu.zz.lin_library.giraffe.Giraffe_RoundProgressBar;
 import lin.jiu.zz.lin_library.server.ZhangZhen_;
@@ -52,7 +49,7 @@ public class GX_1 {
 
     }
 
-    public void hello() {
+    public void checkUpdate() {
         HandlerThread handlerThread = new HandlerThread("MyThread");
         handlerThread.start();
         giraffehandler = new GiraffeHandler(handlerThread.getLooper());
@@ -71,19 +68,19 @@ public class GX_1 {
     /**
      * 解析apk下载地址
      */
-    public GX_Entity jx_apk_url(String url) throws Exception {
-        final GX_Entity GX_Entity = new GX_Entity();
-        server.sugar_getJson_ONE(url, new ZhangZhen_.sugar_JsonCallback() {
+    public GX_Entity jx_apk_url(String json) throws Exception {
+        final GX_Entity gxEntity = new GX_Entity();
+        server.sugar_getJson_ONE(json, new ZhangZhen_.sugar_JsonCallback() {
             @Override
             public void sugar_getJSON(JSONObject jsonObject) throws JSONException {
-                JSONObject jb = jsonObject.getJSONObject("data");
-                JSONObject j = jb.getJSONObject("android");
-                GX_Entity.setB_gx_url(j.getString("url"));
-                GX_Entity.setB_gx_version(j.getString("vision"));
-                GX_Entity.setB_gx_describe(j.getString("describe"));
+                JSONObject data = jsonObject.getJSONObject("data");
+                JSONObject androidJson = data.getJSONObject("android");
+                gxEntity.setB_gx_url(androidJson.getString("url"));
+                gxEntity.setB_gx_version(androidJson.getString("vision"));
+                gxEntity.setB_gx_describe(androidJson.getString("describe"));
             }
         });
-        return GX_Entity;
+        return gxEntity;
     }
 
     /**
@@ -96,13 +93,12 @@ public class GX_1 {
 
         // 判断当前网络是否可用
         if (server.isNetworkAvailable(context.getApplicationContext())) {
-            Map<String, String> params = new HashMap<String, String>();
             String json = server.sugar_HttpGet(url);
-            final GX_Entity brick = jx_apk_url(json);
+            final GX_Entity updateInfo = jx_apk_url(json);
             // 判断是否需要更新
-            if (!versionName.equals(brick.getB_gx_version())) {
-                final String downloadUrl = brick.getB_gx_url();
-                final String latestVersion = brick.getB_gx_version();
+            if (!versionName.equals(updateInfo.getB_gx_version())) {
+                final String downloadUrl = updateInfo.getB_gx_url();
+                final String latestVersion = updateInfo.getB_gx_version();
                 /**
                  * --------------------------弹出对话框---------------------
                  */
@@ -118,9 +114,9 @@ public class GX_1 {
                     public void setAlertMessage(TextView gab_alert_message) {
                         gab_alert_message.setTextSize(14f);
                         gab_alert_message.setTextColor(Color.BLACK);
-                        String describe = brick.getB_gx_describe();
+                        String describe = updateInfo.getB_gx_describe();
                         describe = describe.replace("!{}!", "\n");
-                        gab_alert_message.setText("当前版本为" + versionName + "，最新版本为" + brick.getB_gx_version() + "，是否更新？\n" + describe);
+                        gab_alert_message.setText("当前版本为" + versionName + "，最新版本为" + updateInfo.getB_gx_version() + "，是否更新？\n" + describe);
                     }
                 });
                 grad.setPositiveButton(new Giraffe_AlertDialog.Giraffe_AlertButtonCallback() {
