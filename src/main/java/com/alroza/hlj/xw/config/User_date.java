@@ -47,13 +47,13 @@ public class User_date {
      * Runs the about-us request off the main thread and delivers the result to the callback on the
      * main thread.
      */
-    private class getXttj_load  extends AsyncTask<String,Void,Entity_> {
+    private class AboutUsTask  extends AsyncTask<String,Void,Entity_> {
 
-        Entity_  entityDJ=new Entity_();
-        aboutus_info aboutus_info;
+        Entity_  taskResult=new Entity_();
+        aboutus_info callback;
 
-        public getXttj_load(aboutus_info xttj_info){
-            this.aboutus_info = xttj_info;
+        public AboutUsTask(aboutus_info callback){
+            this.callback = callback;
         }
 
         /**
@@ -69,10 +69,10 @@ public class User_date {
 
                   String    url=new_config.URL + new_config.aboutus;
 
-            // Failures are only printed; the task still returns entityDJ, so ok() is called on
+            // Failures are only printed; the task still returns taskResult, so ok() is called on
             // every run.
             try {
-                entityDJ = json_xttj(zz_.sugar_HttpGet(Adaptive_value.getMap_get(url, getMap_post())));
+                taskResult = json_aboutus(zz_.sugar_HttpGet(Adaptive_value.getMap_get(url, getMap_post())));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -81,7 +81,7 @@ public class User_date {
 
 
 
-            return entityDJ;
+            return taskResult;
         }
 
         @Override
@@ -92,7 +92,7 @@ public class User_date {
             super.onPostExecute(result);
             // Runs on the main thread, so the callback may touch views; a null callback throws
             // here.
-            aboutus_info.ok(result);
+            callback.ok(result);
         }
     }
 
@@ -100,7 +100,7 @@ public class User_date {
 
 
     public  interface  aboutus_info{
-        void  ok(Entity_  entityDJ);
+        void  ok(Entity_  result);
     }
 
 
@@ -111,7 +111,7 @@ public class User_date {
     public void getAboutUs(aboutus_info aboutus_info) {
 
         // Each call builds a new task, because an AsyncTask instance can be executed only once.
-        new getXttj_load( aboutus_info ).execute();
+        new AboutUsTask( aboutus_info ).execute();
 
     }
 
@@ -124,12 +124,12 @@ public class User_date {
      */
 
 
-    private Entity_   json_xttj(String json)throws Exception {
+    private Entity_   json_aboutus(String json)throws Exception {
 
         // 建设中返回数据
 
 
-        final   Entity_  entityDJ=new Entity_();
+        final   Entity_  result=new Entity_();
 
 
 
@@ -141,20 +141,20 @@ public class User_date {
 
             @Override
             public void sugar_getJSON(JSONObject jsonResult) throws JSONException {
-                entityDJ.setSuccess(true);
-                entityDJ.setMessage(jsonResult.getString("message"));
+                result.setSuccess(true);
+                result.setMessage(jsonResult.getString("message"));
             }
 
             @Override
             public void success_false_message(boolean success, String message) {
                 // These two fields are the only values copied out, on either path.
-                entityDJ.setSuccess(success);
-                entityDJ.setMessage(message);
+                result.setSuccess(success);
+                result.setMessage(message);
             }
         });
 
 
-        return  entityDJ;
+        return  result;
     }
 
 

@@ -32,16 +32,16 @@ public class PiCchuli {
 
 	}
 
-	public static  LinearLayout.LayoutParams   changKuanPx(Context ctx,int  ma){
+	public static  LinearLayout.LayoutParams   changKuanPx(Context ctx,int  margin){
 
-		return    changKuan(ctx,1,ma);
+		return    changKuan(ctx,1,margin);
 
 	}
 
 
-	public static  LinearLayout.LayoutParams   changKuanPx(Context ctx,int  ma,int w,int  l){
+	public static  LinearLayout.LayoutParams   changKuanPx(Context ctx,int  margin,int w,int  l){
 
-		return    changKuan(ctx,1,ma,w,l);
+		return    changKuan(ctx,1,margin,w,l);
 
 	}
 
@@ -52,13 +52,13 @@ public class PiCchuli {
 			int    width = zz_.sugar_get_width_height(ctx)[0];
 
 			// size is the number of items per row; size 0 throws ArithmeticException.
-			int  size_= width  /size;
+			int  itemWidth= width  /size;
 
 			// Integer math truncates: width 1080 with size 1 gives 1080 x 654 (216000 / 330 =
 			// 654.5).
-			int  size__= kuan *size_  /chang;
+			int  itemHeight= kuan *itemWidth  /chang;
 
-		return   new LinearLayout.LayoutParams(size_, size__);
+		return   new LinearLayout.LayoutParams(itemWidth, itemHeight);
 
 	}
 
@@ -66,11 +66,7 @@ public class PiCchuli {
 
 
 
-				int  size_= chang ;
-
-				int  size__= kuan ;
-
-			return   new LinearLayout.LayoutParams(size_, size__);
+			return   new LinearLayout.LayoutParams(chang, kuan);
 
 		}
 
@@ -90,11 +86,11 @@ public class PiCchuli {
 		// magin is subtracted before dividing, so it is the total gap across the whole row.
 		int    width = (zz_.sugar_get_width_height(ctx)[0]-magin);
 
-		int  size_= width  /size;
+		int  itemWidth= width  /size;
 
-		int  size__= kuan *size_  /chang;
+		int  itemHeight= kuan *itemWidth  /chang;
 
-		return   new LinearLayout.LayoutParams(size_, size__);
+		return   new LinearLayout.LayoutParams(itemWidth, itemHeight);
 
 	}
 
@@ -118,12 +114,12 @@ public class PiCchuli {
 
 		int    width = (zz_.sugar_get_width_height(ctx)[0]-magin);
 
-		int  size_= width  /size;
+		int  itemWidth= width  /size;
 
 		// Height = chang_ * width / kuan_; kuan_ of 0 throws ArithmeticException.
-		int  size__= chang_ *size_  /kuan_;
+		int  itemHeight= chang_ *itemWidth  /kuan_;
 
-		return   new LinearLayout.LayoutParams(size_, size__);
+		return   new LinearLayout.LayoutParams(itemWidth, itemHeight);
 
 	}
 
@@ -137,12 +133,12 @@ public class PiCchuli {
 
 		int    width = (zz_.sugar_get_width_height(ctx)[0]-magin);
 
-		int  size_= width  /size;
+		int  itemWidth= width  /size;
 
-		int  size__= kuan *size_  /chang;
+		int  itemHeight= kuan *itemWidth  /chang;
 
 		// Width is fixed at 1 px; only the computed height is used.
-		return   new LinearLayout.LayoutParams(1, size__);
+		return   new LinearLayout.LayoutParams(1, itemHeight);
 
 	}
 
@@ -153,7 +149,7 @@ public class PiCchuli {
 	 * */
 
 
-	public static int  px2dp(Context ctx,  float  ss){
+	public static int  px2dp(Context ctx,  float  px){
 
 		float  scale= ctx.getResources().getDisplayMetrics().density;
 
@@ -161,7 +157,7 @@ public class PiCchuli {
 
 		// Adding 0.5 before the cast rounds to nearest: 300 px at density 2.0 gives 150, and 301
 		// px gives 151.
-		return (int) ((ss/scale)+0.5f);
+		return (int) ((px/scale)+0.5f);
 
 	}
 

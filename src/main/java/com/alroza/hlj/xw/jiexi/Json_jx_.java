@@ -14,9 +14,9 @@ import java.util.Map;
  */
 public interface Json_jx_ {
 
-    public Entity_ json_share(Context context, String url) throws Exception;
+    public Entity_ json_share(Context context, String json) throws Exception;
 
-    public Entity_ json_detail_images(Context context, String url) throws Exception;
+    public Entity_ json_detail_images(Context context, String json) throws Exception;
 
     /**
      * json_news_list calls other() when the parser reports chongxin_login_hd.
@@ -25,12 +25,12 @@ public interface Json_jx_ {
         public void other();
     }
 
-    Entity_ json_news_list(Context context, String url, JSON_hd hd) throws Exception;
+    Entity_ json_news_list(Context context, String json, JSON_hd hd) throws Exception;
 
     /**
      * Returns a map with keys "user" and "other", or an empty map when parsing fails.
      */
-    Map<String, List<ChannelItem>> lm(Context context, String url);
+    Map<String, List<ChannelItem>> lm(Context context, String json);
 
 
 }

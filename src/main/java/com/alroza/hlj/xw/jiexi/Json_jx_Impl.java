@@ -34,11 +34,11 @@ public class Json_jx_Impl implements Json_jx_ {
     /**
      * 分享地址解析
      */
-    public Entity_ json_share(Context context, String url) throws Exception {
+    public Entity_ json_share(Context context, String json) throws Exception {
         final Entity_ entity_ = new Entity_();
         // The returned entity holds only what the callback set before sugar_getJson_ONE returned.
         // This method has no catch, so anything that call throws reaches the caller.
-        jx.sugar_getJson_ONE(context, url, new JieXi_.sugar_JsonCallback() {
+        jx.sugar_getJson_ONE(context, json, new JieXi_.sugar_JsonCallback() {
 
             @Override
             public void sugar_getJSON(JSONObject jObject) throws JSONException {
@@ -47,8 +47,7 @@ public class Json_jx_Impl implements Json_jx_ {
                 // "data" is read as a string and parsed again. The cast below throws
                 // ClassCastException unless the value is a JSON object.
                 String dataStr = jObject.getString("data");
-                Object json = new JSONTokener(dataStr).nextValue();
-                JSONObject jMap = (JSONObject) json;
+                JSONObject jMap = (JSONObject) new JSONTokener(dataStr).nextValue();
                 entity_.set_id(jMap.getString("_id"));
                 entity_.setSummary(jMap.getString("summary"));
                 entity_.setUrl(jMap.getString("url"));
@@ -76,22 +75,21 @@ public class Json_jx_Impl implements Json_jx_ {
     /**
      * 新闻详情图集
      */
-    public Entity_ json_detail_images(Context context, String url) throws Exception {
-        final Entity_ read = new Entity_();
+    public Entity_ json_detail_images(Context context, String json) throws Exception {
+        final Entity_ result = new Entity_();
         final List<Entity_> list = new ArrayList<Entity_>();
         try {
 
-            httpHelper.sugar_getJson_ONE(url, new ZhangZhen_.sugar_JsonCallback() {
+            httpHelper.sugar_getJson_ONE(json, new ZhangZhen_.sugar_JsonCallback() {
 
                 @Override
                 public void sugar_getJSON(JSONObject js) throws JSONException {
                     String dataStr = js.getString("data");
-                    Object json = new JSONTokener(dataStr).nextValue();
-                    JSONObject jMap = (JSONObject) json;
+                    JSONObject jMap = (JSONObject) new JSONTokener(dataStr).nextValue();
                     String title = jMap.getString("title");
-                    JSONArray jArraylist = jMap.getJSONArray("images");
-                    for (int i = 0; i < jArraylist.length(); i++) {
-                        JSONObject jsonObject = jArraylist.getJSONObject(i);
+                    JSONArray imagesArray = jMap.getJSONArray("images");
+                    for (int i = 0; i < imagesArray.length(); i++) {
+                        JSONObject jsonObject = imagesArray.getJSONObject(i);
                         Entity_ entity_ = new Entity_();
                         entity_.setUrl(jsonObject.getString("url"));
                         entity_.setPage(jsonObject.getString("page"));
@@ -100,7 +98,7 @@ public class Json_jx_Impl implements Json_jx_ {
                         entity_.setTitle(title);
                         list.add(entity_);
                     }
-                    read.setList_a(list);
+                    result.setList_a(list);
                 }
             });
 
@@ -113,25 +111,25 @@ public class Json_jx_Impl implements Json_jx_ {
             entity_.setDescribe("");
             list.add(entity_);
             entity_.setB_zz(true);
-            read.setList_a(list);
+            result.setList_a(list);
         }
-        return read;
+        return result;
     }
 
-    public Entity_ json_news_list(Context context, String url, final JSON_hd hd) throws Exception {
-        final Entity_ read = new Entity_();
+    public Entity_ json_news_list(Context context, String json, final JSON_hd hd) throws Exception {
+        final Entity_ result = new Entity_();
         final List<Entity_> list = new ArrayList<Entity_>();
         final List<Entity_> list2 = new ArrayList<Entity_>();
         // There is no try here, so exceptions reach the caller. On the failure path list_a is
         // always an empty, non-null list.
-        jx.sugar_getJson_ONE(context, url, new JieXi_.sugar_JsonCallback() {
+        jx.sugar_getJson_ONE(context, json, new JieXi_.sugar_JsonCallback() {
 
             @Override
             public void sugar_getJSON(JSONObject js) throws JSONException {
 
-                JSONArray jArraylist = js.getJSONArray("rotation_graph_list");
-                for (int i = 0; i < jArraylist.length(); i++) {
-                    JSONObject jsonObject = jArraylist.getJSONObject(i);
+                JSONArray rotationArray = js.getJSONArray("rotation_graph_list");
+                for (int i = 0; i < rotationArray.length(); i++) {
+                    JSONObject jsonObject = rotationArray.getJSONObject(i);
                     Entity_ entity_ = new Entity_();
                     entity_.set_id(jsonObject.getString("_id"));
                     entity_.setNews_type(jsonObject.getInt("news_type"));
@@ -139,7 +137,7 @@ public class Json_jx_Impl implements Json_jx_ {
                     entity_.setTitle(jsonObject.getString("title"));
                     list.add(entity_);
                 }
-                read.setList_a(list);
+                result.setList_a(list);
             }
 
             @Override
@@ -149,31 +147,31 @@ public class Json_jx_Impl implements Json_jx_ {
 
             @Override
             public void success_false_message(boolean success, String message) {
-                read.setList_a(new ArrayList<Entity_>());
-                read.setSuccess(success);
-                read.setMessage(message);
+                result.setList_a(new ArrayList<Entity_>());
+                result.setSuccess(success);
+                result.setMessage(message);
             }
 
         });
-        return read;
+        return result;
     }
 
     /**
      * 获取我的频道列表
      */
-    public Map<String, List<ChannelItem>> lm(Context context, String url) {
-        final Map<String, List<ChannelItem>> mslc = new HashMap<String, List<ChannelItem>>();
+    public Map<String, List<ChannelItem>> lm(Context context, String json) {
+        final Map<String, List<ChannelItem>> channels = new HashMap<String, List<ChannelItem>>();
         final List<ChannelItem> lc_user = new ArrayList<ChannelItem>();
         final List<ChannelItem> lc_other = new ArrayList<ChannelItem>();
         try {
-            jx.sugar_getJson_ONE(context, url, new JieXi_.sugar_JsonCallback() {
+            jx.sugar_getJson_ONE(context, json, new JieXi_.sugar_JsonCallback() {
                 @Override
                 public void sugar_getJSON(JSONObject js) throws JSONException {
                     JSONObject jMap = js.getJSONObject("data");
-                    JSONArray jArraylist = jMap.getJSONArray("first");
-                    JSONArray jArraylist2 = jMap.getJSONArray("second");
-                    for (int i = 0; i < jArraylist.length(); i++) {
-                        JSONObject jsonObject = jArraylist.getJSONObject(i);
+                    JSONArray firstArray = jMap.getJSONArray("first");
+                    JSONArray secondArray = jMap.getJSONArray("second");
+                    for (int i = 0; i < firstArray.length(); i++) {
+                        JSONObject jsonObject = firstArray.getJSONObject(i);
                         String is_first = jsonObject.getString("is_first");
                         // The id is _id and is_first joined by "!_!", e.g. "a1" and "1" give
                         // "a1!_!1". User channels get order 1..n and flag 1. Other channels start
@@ -181,15 +179,15 @@ public class Json_jx_Impl implements Json_jx_ {
                         // 100 or more entries.
                         lc_user.add(new ChannelItem(jsonObject.getString("_id") + "!_!" + is_first, jsonObject.getString("Name"), i + 1, 1));
                     }
-                    for (int i = 0; i < jArraylist2.length(); i++) {
-                        JSONObject jsonObject = jArraylist2.getJSONObject(i);
+                    for (int i = 0; i < secondArray.length(); i++) {
+                        JSONObject jsonObject = secondArray.getJSONObject(i);
                         String is_first2 = jsonObject.getString("is_first");
                         lc_other.add(new ChannelItem(jsonObject.getString("_id") + "!_!" + is_first2, jsonObject.getString("Name"), 100 + i, 0));
                     }
                     // Both keys are put only after both arrays parse. A failure part way leaves
                     // the map empty rather than half filled.
-                    mslc.put("user", lc_user);
-                    mslc.put("other", lc_other);
+                    channels.put("user", lc_user);
+                    channels.put("other", lc_other);
                 }
 
                 @Override
@@ -207,7 +205,7 @@ public class Json_jx_Impl implements Json_jx_ {
             // Exceptions are swallowed, so the caller sees an empty map instead of an error.
             e.printStackTrace();
         }
-        return mslc;
+        return channels;
     }
 
 }

@@ -13,14 +13,14 @@ public interface Seven_JieXi_ {
      * Seven_JieXi_Impl reports failures by setting B_zz on the returned data rather than by
      * throwing.
      */
-    public Entity_ getzhuliebiao(String url) throws Exception;
+    public Entity_ getzhuliebiao(String json) throws Exception;
 
-    public Entity_ getSearchliebiao(String url) throws Exception;
+    public Entity_ getSearchliebiao(String json) throws Exception;
 
 
-    public List<Entity_> get24sousuoliebiao(String url) throws Exception;
+    public List<Entity_> get24sousuoliebiao(String json) throws Exception;
 
-    public Entity_ gx_json(String url) throws Exception;
+    public Entity_ gx_json(String json) throws Exception;
 
 
 }

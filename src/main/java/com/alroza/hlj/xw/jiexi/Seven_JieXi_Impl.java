@@ -24,11 +24,11 @@ public class Seven_JieXi_Impl implements Seven_JieXi_ {
      *
      * @throws Exception
      */
-    public Entity_ getzhuliebiao(String url) throws Exception {
+    public Entity_ getzhuliebiao(String json) throws Exception {
         final Entity_ all = new Entity_();
         final List<Entity_> lb = new ArrayList<Entity_>();
         try {
-            httpHelper.sugar_getJson_ONE(url, new ZhangZhen_.sugar_JsonCallback() {
+            httpHelper.sugar_getJson_ONE(json, new ZhangZhen_.sugar_JsonCallback() {
 
                 @Override
                 public void sugar_getJSON(JSONObject topnewObj) throws JSONException {
@@ -62,9 +62,9 @@ public class Seven_JieXi_Impl implements Seven_JieXi_ {
                         lb.add(xinwen_jiexi(false, obj));
                     }
 
-                    JSONArray a = topnewObj.getJSONArray("news_list");
-                    for (int i = 0; i < a.length(); i++) {
-                        JSONObject obj = a.getJSONObject(i);
+                    JSONArray newsArray = topnewObj.getJSONArray("news_list");
+                    for (int i = 0; i < newsArray.length(); i++) {
+                        JSONObject obj = newsArray.getJSONObject(i);
                         lb.add(xinwen_jiexi(false, obj));
                     }
                     all.setList_b(lb);
@@ -100,11 +100,11 @@ public class Seven_JieXi_Impl implements Seven_JieXi_ {
      *
      * @throws Exception
      */
-    public Entity_ getSearchliebiao(String url) throws Exception {
-        final Entity_ eee = new Entity_();
+    public Entity_ getSearchliebiao(String json) throws Exception {
+        final Entity_ result = new Entity_();
         final List<Entity_> lb = new ArrayList<Entity_>();
         try {
-            httpHelper.sugar_getJson_ONE(url, new ZhangZhen_.sugar_JsonCallback() {
+            httpHelper.sugar_getJson_ONE(json, new ZhangZhen_.sugar_JsonCallback() {
 
                 @Override
                 public void sugar_getJSON(JSONObject topnewObj) throws JSONException {
@@ -112,34 +112,34 @@ public class Seven_JieXi_Impl implements Seven_JieXi_ {
                     // A "sen_word" error yields an empty list_a, and num is left unset. The
                     // "error" key is required: if it is missing, getString throws.
                     if (error.equals("sen_word")) {
-                        eee.setError(error);
+                        result.setError(error);
                         String message = topnewObj.getString("message");
-                        eee.setMessage(message);
-                        eee.setList_a(lb);
+                        result.setMessage(message);
+                        result.setList_a(lb);
                     } else {
                         JSONObject page = topnewObj.getJSONObject("page");
                         // total is stored as a string without being checked as a number.
                         String total = page.getString("total");
-                        eee.setNum(total);
-                        JSONArray a = topnewObj.getJSONArray("data");
-                        for (int i = 0; i < a.length(); i++) {
+                        result.setNum(total);
+                        JSONArray dataArray = topnewObj.getJSONArray("data");
+                        for (int i = 0; i < dataArray.length(); i++) {
                             Entity_ e = new Entity_();
-                            JSONObject obj = a.getJSONObject(i);
-                            int js = obj.getInt("news_type");
+                            JSONObject obj = dataArray.getJSONObject(i);
+                            int newsType = obj.getInt("news_type");
                             String id = obj.getString("_id");
                             String title = obj.getString("title");
-                            String des = obj.getString("summary");
-                            String top_id = obj.getString("channel_id");
+                            String summary = obj.getString("summary");
+                            String channelId = obj.getString("channel_id");
                             String time = obj.getString("publish_time");
-                            e.setNews_type(js);
+                            e.setNews_type(newsType);
                             e.set_id(id);
                             e.setTitle(title);
-                            e.setDescribe(des);
-                            e.setChannel_id(top_id);
+                            e.setDescribe(summary);
+                            e.setChannel_id(channelId);
                             e.setPublish_time(time);
                             lb.add(e);
                         }
-                        eee.setList_a(lb);
+                        result.setList_a(lb);
                     }
 
                 }
@@ -154,11 +154,11 @@ public class Seven_JieXi_Impl implements Seven_JieXi_ {
             e2.setTitle("");
             e2.setPublish_time("");
             lb.add(e2);
-            eee.setList_a(lb);
-            eee.setB_zz(true);
+            result.setList_a(lb);
+            result.setB_zz(true);
         }
 
-        return eee;
+        return result;
 
     }
 
@@ -167,28 +167,28 @@ public class Seven_JieXi_Impl implements Seven_JieXi_ {
      *
      * @throws Exception
      */
-    public List<Entity_> get24sousuoliebiao(String url) throws Exception {
+    public List<Entity_> get24sousuoliebiao(String json) throws Exception {
         // This returns a bare list, so failure is flagged by B_zz on the placeholder element
         // itself.
         final List<Entity_> lb = new ArrayList<Entity_>();
         try {
-            httpHelper.sugar_getJson_ONE(url, new ZhangZhen_.sugar_JsonCallback() {
+            httpHelper.sugar_getJson_ONE(json, new ZhangZhen_.sugar_JsonCallback() {
 
                 @Override
                 public void sugar_getJSON(JSONObject topnewObj) throws JSONException {
-                    JSONArray a = topnewObj.getJSONArray("data");
-                    for (int i = 0; i < a.length(); i++) {
+                    JSONArray dataArray = topnewObj.getJSONArray("data");
+                    for (int i = 0; i < dataArray.length(); i++) {
                         Entity_ e = new Entity_();
-                        JSONObject obj = a.getJSONObject(i);
-                        int js = obj.getInt("news_type");
+                        JSONObject obj = dataArray.getJSONObject(i);
+                        int newsType = obj.getInt("news_type");
                         String id = obj.getString("_id");
                         String title = obj.getString("title");
-                        String des = obj.getString("summary");
+                        String summary = obj.getString("summary");
                         String time = obj.getString("publish_time");
-                        e.setNews_type(js);
+                        e.setNews_type(newsType);
                         e.set_id(id);
                         e.setTitle(title);
-                        e.setDescribe(des);
+                        e.setDescribe(summary);
                         e.setPublish_time(time);
                         lb.add(e);
                     }
@@ -212,13 +212,13 @@ public class Seven_JieXi_Impl implements Seven_JieXi_ {
      *
      * @throws Exception
      */
-    public Entity_ gx_json(String url) throws Exception {
+    public Entity_ gx_json(String json) throws Exception {
 
         // Only channel_update is filled. On failure B_zz is set and channel_update is left
         // untouched.
         final Entity_ e = new Entity_();
         try {
-            httpHelper.sugar_getJson_ONE(url, new ZhangZhen_.sugar_JsonCallback() {
+            httpHelper.sugar_getJson_ONE(json, new ZhangZhen_.sugar_JsonCallback() {
 
                 @Override
                 public void sugar_getJSON(JSONObject topnewObj) throws JSONException {
