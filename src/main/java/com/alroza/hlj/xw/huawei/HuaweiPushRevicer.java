@@ -129,7 +129,7 @@ public class HuaweiPushRevicer extends PushReceiver {
         if (Event.NOTIFICATION_OPENED.equals(event) || Event.NOTIFICATION_CLICK_BTN.equals(event)) {
             notifyId = extras.getInt("pushNotifyId", 0);
             if (0 != notifyId) {
-                NotificationManager manager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+                NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.cancel(notifyId);
             }
         }
