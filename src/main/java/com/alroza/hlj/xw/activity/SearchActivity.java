@@ -1,6 +1,7 @@
 package com.alroza.hlj.xw.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -78,10 +79,10 @@ public class SearchActivity extends Father_Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long rowId) {
 				String id = list.get(position).get_id();
-				int i = list.get(position).getNews_type();
+				int newsType = list.get(position).getNews_type();
 				Intent intent = new Intent();
 				// News type 2 opens the image pager; every other type opens the HTML detail page.
-				if (i == 2) {
+				if (newsType == 2) {
 					intent.setClass(SearchActivity.this,
 							NewsViewPagerActivity.class);
 				} else {
@@ -203,19 +204,19 @@ public class SearchActivity extends Father_Activity {
 			}
 
 			// Ranks shown are 1-based: position 0 displays "1".
-			int i = position + 1;
+			int rank = position + 1;
 			Entity_ resou_entity = mList.get(position);
 			holder.resou_title.setText(resou_entity.getTitle());
 			// Ranks 1 to 3 get the title-bar colour with white text; all later ranks are black on
 			// white.
 			if (position < 3) {
 				holder.resou_num.setBackgroundResource(R.color.sy_title_bg);
-				holder.resou_num.setTextColor(0xffffffff);
+				holder.resou_num.setTextColor(Color.WHITE);
 			} else {
-				holder.resou_num.setBackgroundColor(0xffffffff);
-				holder.resou_num.setTextColor(0xff000000);
+				holder.resou_num.setBackgroundColor(Color.WHITE);
+				holder.resou_num.setTextColor(Color.BLACK);
 			}
-			holder.resou_num.setText(i + "");
+			holder.resou_num.setText(rank + "");
 			return v;
 		}
 

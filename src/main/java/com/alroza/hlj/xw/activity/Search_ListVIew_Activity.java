@@ -105,10 +105,10 @@ public class Search_ListVIew_Activity extends Father_Activity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long rowId) {
 				String id = list.get(position).get_id();
-				int i = list.get(position).getNews_type();
+				int newsType = list.get(position).getNews_type();
 				Intent intent = new Intent();
 				// Here type 2 opens PicActivity, and the channel id is passed along as well.
-				if (i == 2) {
+				if (newsType == 2) {
 					intent.setClass(Search_ListVIew_Activity.this,
 							PicActivity.class);
 				} else {
@@ -200,8 +200,7 @@ public class Search_ListVIew_Activity extends Father_Activity implements
 								.sugar_HttpPost(url, getMap_post(currentPage));
 						currentPage++;
 						dengji = seven_jieXi_.getSearchliebiao(jsonstr_ld);
-						List<Entity_> list_1 = dengji.getList_a();
-						jiazaishuliang = list_1.size();
+						jiazaishuliang = dengji.getList_a().size();
 						error=dengji.getError();
 						message=dengji.getMessage();
 						return LOAD_DOWN;

@@ -99,8 +99,8 @@ public class Welcome_m extends Father_FragmentActivity {
             @Override
             public void subscribe(ObservableEmitter<List<ChannelItem>> e) throws Exception {
                 String json = zz_.sugar_HttpGet(new_config.URL2 + new_config.OneLevelChanne3);
-                List<ChannelItem> user = new Json_jx_Impl().lm(Welcome_m.this, json).get("user");
-                e.onNext(user == null ? new ArrayList<ChannelItem>() : user);
+                List<ChannelItem> userChannels = new Json_jx_Impl().lm(Welcome_m.this, json).get("user");
+                e.onNext(userChannels == null ? new ArrayList<ChannelItem>() : userChannels);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ChannelItem>>() {
             @Override

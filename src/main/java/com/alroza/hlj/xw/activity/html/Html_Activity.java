@@ -204,11 +204,11 @@ public class Html_Activity extends Father_Activity implements IWeiboHandler.Resp
 	private class BaseUiListener implements IUiListener {
 
 		@Override
-		public void onComplete(Object arg0) {
+		public void onComplete(Object response) {
 		}
 
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError e) {
 		}
 
 		@Override

@@ -28,6 +28,8 @@ import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.constant.WBConstants;
 import com.sina.weibo.sdk.utils.Utility;
+import com.tencent.connect.share.QQShare;
+import com.tencent.connect.share.QzoneShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -192,7 +194,7 @@ public class NewsViewPagerActivity extends Father_Activity  implements IWeiboHan
 		@Override
 		public void onPageSelected(int position) {
 			// position is zero-based; on a 5-image set, position 2 shows "3/5".
-			picture_iv_index.setText((position+1)+"/"+list.size()+" "+list.get(position+0).getDescribe());
+			picture_iv_index.setText((position+1)+"/"+list.size()+" "+list.get(position).getDescribe());
 		}
 
 		@Override
@@ -226,8 +228,8 @@ public class NewsViewPagerActivity extends Father_Activity  implements IWeiboHan
         public void onClick(View v) {
         	// Dismissed first, so the popup closes whichever share target was tapped.
         	menuWindow.dismiss();
-        	int btn=v.getId();
-        	if(btn==R.id.fx_ll_01){
+        	int viewId=v.getId();
+        	if(viewId==R.id.fx_ll_01){
 				WeiXin_Entity w_e = new WeiXin_Entity();
 				w_e.setTitle(wb_title);
 				w_e.setUrl(wb_url);
@@ -236,46 +238,46 @@ public class NewsViewPagerActivity extends Father_Activity  implements IWeiboHan
 				// The three WeChat buttons send the same fields and differ only in the mode code
 				// given to run: 1, 0 or 2.
 				weiXin_.run(1, w_e);
-        	}else if(btn==R.id.fx_ll_02){
+        	}else if(viewId==R.id.fx_ll_02){
     			WeiXin_Entity w_e = new WeiXin_Entity();
     			w_e.setTitle(wb_title);
 				w_e.setUrl(wb_url);
 				w_e.setDescription(wb_zhaiyao);
 				w_e.setR_pic(pic_fx);
         		weiXin_.run(0, w_e);
-        	}else if(btn==R.id.fx_ll_03){
+        	}else if(viewId==R.id.fx_ll_03){
     			WeiXin_Entity w_e = new WeiXin_Entity();
     			w_e.setTitle(wb_title);
 				w_e.setUrl(wb_url);
 				w_e.setDescription(wb_zhaiyao);
 				w_e.setR_pic(pic_fx);
     			weiXin_.run(2, w_e);
-        	}else if(btn==R.id.fx_ll_04){
+        	}else if(viewId==R.id.fx_ll_04){
     			// wb_text is assigned only here, so the QQ appName and the Weibo default text
     			// carry it only after this button has been used once.
     			wb_text = "黑龙江网";
         		sendMessage();
-        	}else if(btn==R.id.fx_22_01){
+        	}else if(viewId==R.id.fx_22_01){
             	Bundle bundle = new Bundle();
-                bundle.putInt("req_type", 1);
-                bundle.putString("title", wb_title);
-                bundle.putString("summary", wb_zhaiyao);
-                bundle.putString("targetUrl", wb_url);
+                bundle.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
+                bundle.putString(QQShare.SHARE_TO_QQ_TITLE, wb_title);
+                bundle.putString(QQShare.SHARE_TO_QQ_SUMMARY, wb_zhaiyao);
+                bundle.putString(QQShare.SHARE_TO_QQ_TARGET_URL, wb_url);
                 // QQ and Qzone share the app logo URL, not the picture being viewed.
-                bundle.putString("imageUrl", new_config.logo_url);
-                bundle.putString("appName", wb_text);
-                bundle.putInt("cflag", 0);
+                bundle.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, new_config.logo_url);
+                bundle.putString(QQShare.SHARE_TO_QQ_APP_NAME, wb_text);
+                bundle.putInt(QQShare.SHARE_TO_QQ_EXT_INT, 0);
                 mTencent.shareToQQ(NewsViewPagerActivity.this, bundle, new BaseUiListener());
-        	}else if(btn==R.id.fx_22_03){
+        	}else if(viewId==R.id.fx_22_03){
         		Bundle bundle = new Bundle();
-                bundle.putInt("req_type", 1);
-                bundle.putString("title", wb_title);
-                bundle.putString("summary", wb_zhaiyao);
-                bundle.putString("targetUrl", wb_url);
+                bundle.putInt(QzoneShare.SHARE_TO_QZONE_KEY_TYPE, QzoneShare.SHARE_TO_QZONE_TYPE_IMAGE_TEXT);
+                bundle.putString(QzoneShare.SHARE_TO_QQ_TITLE, wb_title);
+                bundle.putString(QzoneShare.SHARE_TO_QQ_SUMMARY, wb_zhaiyao);
+                bundle.putString(QzoneShare.SHARE_TO_QQ_TARGET_URL, wb_url);
                  ArrayList<String> imageUrls = new ArrayList<String>();
                  imageUrls.add(new_config.logo_url);
                  // Qzone takes its image URLs as a list, even for a single image.
-                 bundle.putStringArrayList("imageUrl", imageUrls);
+                 bundle.putStringArrayList(QzoneShare.SHARE_TO_QQ_IMAGE_URL, imageUrls);
                 mTencent.shareToQzone(NewsViewPagerActivity.this, bundle, new BaseUiListener());
         	}
         }

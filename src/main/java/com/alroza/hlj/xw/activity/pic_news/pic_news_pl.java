@@ -1,6 +1,7 @@
 package com.alroza.hlj.xw.activity.pic_news;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -35,21 +36,20 @@ public class pic_news_pl extends Father_Activity {
 		this.name = intent.getStringExtra("name");
 		this.url = intent.getStringExtra("url");
 		
-		// nihao registers the SDK and sets cyanSdk, which hahaha needs, so this order is required.
-		nihao() ;
+		// initCyanSdk registers the SDK and sets cyanSdk, which addCommentToolbar needs, so this order is required.
+		initCyanSdk() ;
 		
-		hahaha() ;
+		addCommentToolbar() ;
 		
 	}
 
 	/**
 	 * 设置SDK的各项属性，完成注册
 	 */
-	private void nihao() {
+	private void initCyanSdk() {
 		// 1.实例化Config类，并设置属性
 		Config config = new Config();
-		// Opaque white in ARGB.
-		config.ui.toolbar_bg = 0xffffffff;
+		config.ui.toolbar_bg = Color.WHITE;
 		config.comment.showScore = true;
 		config.comment.uploadFiles = true;
 		config.comment.anonymous_token = "YOUR_CYAN_ANONYMOUS_TOKEN";
@@ -81,7 +81,7 @@ public class pic_news_pl extends Father_Activity {
 	/**
 	 * 添加评论框
 	 */
-	private void hahaha() {
+	private void addCommentToolbar() {
 		// The topic is the news item the screen was opened for: its id, title and link from the intent.
 		cyanSdk.addCommentToolbar(this, _id, name, url);
 	}
