@@ -106,10 +106,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected void closeImm() {
         // Call only while attached: getActivity() is used here without a null check.
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (!(getActivity().getCurrentFocus() == null)) {
+        if (getActivity().getCurrentFocus() != null) {
             // hideSoftInputFromWindow needs a window token, so both focus and token are checked
             // first.
-            if (!(getActivity().getCurrentFocus().getWindowToken() == null)) {
+            if (getActivity().getCurrentFocus().getWindowToken() != null) {
                 imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
             }
@@ -119,7 +119,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     //view点击事件
     @Override
     public void onClick(View v) {
-        int id = v.getId();
         // Every click that reaches this listener is forwarded to processClick.
         processClick(v);
     }

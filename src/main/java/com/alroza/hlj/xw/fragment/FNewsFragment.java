@@ -53,7 +53,7 @@ public class FNewsFragment extends BaseFragment {
     ViewFlipper vf;
     private String id = "";
     private String name = "";
-    private String bool = "";
+    private String is_first = "";
     private LinearLayout ll_jiazai;
     private Sleep_NonScrollListView lv_nosylb;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -146,9 +146,9 @@ banner.setLayoutParams(layoutParams);
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row position indexes meizis, the list the adapter shows.
                 String _id = meizis.get(position).get_id();
-                int n = meizis.get(position).getNews_type();
+                int news_type = meizis.get(position).getNews_type();
                 Intent intent = new Intent();
-                if (n == 1) {
+                if (news_type == 1) {
                     intent.setClass(getActivity(), Html_Activity.class);
                 } else {
                     intent.setClass(getActivity(), NewsViewPagerActivity.class);
@@ -180,10 +180,10 @@ banner.setLayoutParams(layoutParams);
         if (bundle != null) {
             String s_id=bundle.getString("s_id");
             // s_id must hold the channel id and the is_first flag joined by "!_!". For example,
-            // "12!_!true" gives id "12" and bool "true". Without the separator, index 1 throws.
+            // "12!_!true" gives id "12" and is_first "true". Without the separator, index 1 throws.
             String id_bool[]=s_id.split("!_!");
             id=id_bool[0];
-            bool=id_bool[1];
+            is_first=id_bool[1];
             name=bundle.getString("s_name");
         }
     }
@@ -293,9 +293,9 @@ banner.setLayoutParams(layoutParams);
 
                                     String _id = fanHuiZhi.getRotation_graph_list().get(position).get_id();
                                     String title = fanHuiZhi.getRotation_graph_list().get(position).getTitle();
-                                    int n = fanHuiZhi.getRotation_graph_list().get(position).getNews_type();
+                                    int news_type = fanHuiZhi.getRotation_graph_list().get(position).getNews_type();
                                     Intent intent = new Intent();
-                                    if (n == 1) {
+                                    if (news_type == 1) {
                                         intent.setClass(getActivity(), Html_Activity.class);
                                     }else {
                                         intent.setClass(getActivity(), NewsViewPagerActivity.class);
@@ -369,7 +369,7 @@ banner.setLayoutParams(layoutParams);
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View view;
-            final ShouYeLieBiao.NewsListBean list = meizis.get(position);
+            final ShouYeLieBiao.NewsListBean item = meizis.get(position);
             // Layout parameters are applied only when a row is first inflated. Recycled rows keep
             // the sizes they already have.
             if (convertView == null) {
@@ -418,59 +418,57 @@ banner.setLayoutParams(layoutParams);
                 holder = (ViewHolder) view.getTag();
             }
             //频道名称通用
-            holder.tv_lm1xiao.setText(list.getChannel_name());
-            holder.tv_lm1da.setText(list.getChannel_name());
-            holder.tv_lm3xiao.setText(list.getChannel_name());
+            holder.tv_lm1xiao.setText(item.getChannel_name());
+            holder.tv_lm1da.setText(item.getChannel_name());
+            holder.tv_lm3xiao.setText(item.getChannel_name());
             //文字
-            if(list.getShow_type()== 0)
+            if(item.getShow_type()== 0)
             {
                 holder.ll_pic1tuxiao.setVisibility(View.VISIBLE);
                 holder.ll_pic1tu.setVisibility(View.GONE);
                 holder.ll_pic3tu.setVisibility(View.GONE);
                 holder.iv_0.setVisibility(View.GONE);
-                holder.tv_name1xiao.setText(list.getTitle());
+                holder.tv_name1xiao.setText(item.getTitle());
             }
             else
                 //一图小标题
-                if    (list.getShow_type()== 1){
+                if    (item.getShow_type()== 1){
                     holder.ll_pic1tuxiao.setVisibility(View.VISIBLE);
                     holder.ll_pic1tu.setVisibility(View.GONE);
                     holder.ll_pic3tu.setVisibility(View.GONE);
                     holder.iv_0.setVisibility(View.VISIBLE);
                    // Small images use the picwhxiao suffix after the base URL and head image path.
-                   String headUrl= new_config.pic_url + list.getHead_image() + new_config.picwhxiao;
-                    Picasso.with(getActivity()).load(new_config.pic_url + list.getHead_image() + new_config.picwhxiao).into(holder.iv_0);
-                    holder.tv_name1xiao.setText(list.getTitle());
+                    Picasso.with(getActivity()).load(new_config.pic_url + item.getHead_image() + new_config.picwhxiao).into(holder.iv_0);
+                    holder.tv_name1xiao.setText(item.getTitle());
                 }
                 else
                     //一图大标题
-                    if(list.getShow_type()== 2&&list.getImages().size()<3){
+                    if(item.getShow_type()== 2&&item.getImages().size()<3){
                         holder.ll_pic1tuxiao.setVisibility(View.VISIBLE);
                         holder.ll_pic1tu.setVisibility(View.GONE);
                         holder.ll_pic3tu.setVisibility(View.GONE);
                         holder.iv_0.setVisibility(View.VISIBLE);
-                        Picasso.with(getActivity()).load(new_config.pic_url + list.getHead_image() + new_config.picwhxiao).into(holder.iv_0);
-                        holder.tv_name1xiao.setText(list.getTitle());
+                        Picasso.with(getActivity()).load(new_config.pic_url + item.getHead_image() + new_config.picwhxiao).into(holder.iv_0);
+                        holder.tv_name1xiao.setText(item.getTitle());
                     }else
                         //三图小标题
-                        if(list.getShow_type()== 2&&list.getImages().size()>=3){
+                        if(item.getShow_type()== 2&&item.getImages().size()>=3){
                             holder.ll_pic1tuxiao.setVisibility(View.GONE);
                             holder.ll_pic1tu.setVisibility(View.GONE);
                             holder.ll_pic3tu.setVisibility(View.VISIBLE);
-                           String firstUrl= new_config.pic_url + list.getImages().get(0).getUrl();
-                            Picasso.with(getActivity()).load(new_config.pic_url + list.getImages().get(0).getUrl() + new_config.picwh).into(holder.iv_31);
-                            Picasso.with(getActivity()).load(new_config.pic_url + list.getImages().get(1).getUrl() + new_config.picwh).into(holder.iv_32);
-                            Picasso.with(getActivity()).load(new_config.pic_url + list.getImages().get(2).getUrl() + new_config.picwh).into(holder.iv_33);
-                            holder.tv_name3xiao.setText(list.getTitle());
+                            Picasso.with(getActivity()).load(new_config.pic_url + item.getImages().get(0).getUrl() + new_config.picwh).into(holder.iv_31);
+                            Picasso.with(getActivity()).load(new_config.pic_url + item.getImages().get(1).getUrl() + new_config.picwh).into(holder.iv_32);
+                            Picasso.with(getActivity()).load(new_config.pic_url + item.getImages().get(2).getUrl() + new_config.picwh).into(holder.iv_33);
+                            holder.tv_name3xiao.setText(item.getTitle());
                         }
                         else
-                            if(list.getShow_type()== 3){
+                            if(item.getShow_type()== 3){
                                 holder.ll_pic1tuxiao.setVisibility(View.GONE);
                                 holder.ll_pic1tu.setVisibility(View.VISIBLE);
                                 holder.ll_pic3tu.setVisibility(View.GONE);
-                                holder.tv_name1da.setText(list.getTitle());
+                                holder.tv_name1da.setText(item.getTitle());
                                 // The large single image is loaded without a size suffix.
-                                Picasso.with(getActivity()).load(new_config.pic_url + list.getHead_image()).into(holder.iv_1);
+                                Picasso.with(getActivity()).load(new_config.pic_url + item.getHead_image()).into(holder.iv_1);
                             }
             return view;
         }
@@ -511,7 +509,7 @@ banner.setLayoutParams(layoutParams);
             map.put("skip", startAndCount[0] + "");
             map.put("limit", startAndCount[1] + "");
             // Sends the flag taken from s_id unchanged as is_first.
-            map.put("is_first",bool);
+            map.put("is_first",is_first);
         } catch (Exception e) {
             e.printStackTrace();
         }

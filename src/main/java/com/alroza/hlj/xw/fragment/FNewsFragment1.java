@@ -67,7 +67,7 @@ public class FNewsFragment1 extends LazyFragment implements SwipeRefreshLayout.O
     String s_id, s_name;
     View view_all;
     View headView;
-    private Json_Server js = new Json_Server_Impl();
+    private Json_Server jsonServer = new Json_Server_Impl();
     private int currentPage = 1;
     private UD_RefreshLayout swipeLayout;
     private ListView listView;
@@ -146,11 +146,11 @@ public class FNewsFragment1 extends LazyFragment implements SwipeRefreshLayout.O
         ll_jiazai.setVisibility(View.VISIBLE);
 
         banner = (Banner) headView.findViewById(R.id.banner);
-        int width_ = zz_.sugar_get_width_height(getActivity())[0];
+        int screenWidth = zz_.sugar_get_width_height(getActivity())[0];
         // The banner height keeps a 370:835 ratio to the screen width. With integer division, a
         // width of 1080 px gives 1080 * 370 / 835 = 478 px.
-        int giHeight = (width_ * 370 / 835);
-        LinearLayout.LayoutParams paramsw = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, giHeight);
+        int bannerHeight = (screenWidth * 370 / 835);
+        LinearLayout.LayoutParams paramsw = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight);
         banner.setLayoutParams(paramsw);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
@@ -238,34 +238,34 @@ public class FNewsFragment1 extends LazyFragment implements SwipeRefreshLayout.O
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
-                Map<String, String> date;
+                Map<String, String> params;
                 switch (itype) {
 
                     // Pull-down and first load both fetch page 1 and set the next page to 2.
                     // LOAD_DOWN fetches currentPage and then advances it. The counter moves when
                     // the request is built; a failed LOAD_DOWN moves it back.
                     case LOAD_UP:
-                        date = getDingdanMap(1);
+                        params = getDingdanMap(1);
                         currentPage = 2;
                         break;
                     case LOAD_DOWN:
-                        date = getDingdanMap(currentPage);
+                        params = getDingdanMap(currentPage);
                         currentPage++;
                         break;
                     case LOAD_FIRST:
-                        date = getDingdanMap(1);
+                        params = getDingdanMap(1);
                         currentPage = 2;
                         break;
                     // Unknown kinds send no query parameters.
                     default:
-                        date = new HashMap<String, String>();
+                        params = new HashMap<String, String>();
                         break;
                 }
-                String html = CETMAP.sugar_HttpGetMap(new_config.URL22 + new_config.pindao2 + "/" + s_id, date);//获取数据
+                String json = CETMAP.sugar_HttpGetMap(new_config.URL22 + new_config.pindao2 + "/" + s_id, params);//获取数据
                 // A null response is an error: the error consumer below ends the spinners and
                 // the loading overlay.
-                if (html != null) {
-                    e.onNext(html);
+                if (json != null) {
+                    e.onNext(json);
                 } else {
                     e.onError(new IOException("no response"));
                 }
@@ -275,21 +275,21 @@ public class FNewsFragment1 extends LazyFragment implements SwipeRefreshLayout.O
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String fanHuiZhi) throws Exception {
+                    public void accept(String json) throws Exception {
 
-                        final ShouYeLieBiao fanHuiZhi2 = GsonUtil.parseJsonWithGson(fanHuiZhi, ShouYeLieBiao.class);
+                        final ShouYeLieBiao fanHuiZhi = GsonUtil.parseJsonWithGson(json, ShouYeLieBiao.class);
 
                         //设置轮播图
-                        if (fanHuiZhi2.getRotation_graph_list().size() == 0) {
+                        if (fanHuiZhi.getRotation_graph_list().size() == 0) {
                             // An empty rotation list hides the banner.
                             banner.setVisibility(View.GONE);
                         } else {
                             banner.setVisibility(View.VISIBLE);
                             List<String> images = new ArrayList<String>();
                             List<String> titles = new ArrayList<>();
-                            for (int i = 0; i < fanHuiZhi2.getRotation_graph_list().size(); i++) {
-                                images.add(fanHuiZhi2.getRotation_graph_list().get(i).getHead_image());
-                                titles.add(fanHuiZhi2.getRotation_graph_list().get(i).getTitle());
+                            for (int i = 0; i < fanHuiZhi.getRotation_graph_list().size(); i++) {
+                                images.add(fanHuiZhi.getRotation_graph_list().get(i).getHead_image());
+                                titles.add(fanHuiZhi.getRotation_graph_list().get(i).getTitle());
                             }
 
                             // Image keys and titles come from the same list in the same order, so
@@ -302,10 +302,10 @@ public class FNewsFragment1 extends LazyFragment implements SwipeRefreshLayout.O
                                 @Override
                                 public void OnBannerClick(int position) {
                                     // position indexes the rotation list of this response,
-                                    // captured as fanHuiZhi2.
-                                    String _id = fanHuiZhi2.getRotation_graph_list().get(position).get_id();
-                                    String title = fanHuiZhi2.getRotation_graph_list().get(position).getTitle();
-                                    int news_type = fanHuiZhi2.getRotation_graph_list().get(position).getNews_type();
+                                    // captured as fanHuiZhi.
+                                    String _id = fanHuiZhi.getRotation_graph_list().get(position).get_id();
+                                    String title = fanHuiZhi.getRotation_graph_list().get(position).getTitle();
+                                    int news_type = fanHuiZhi.getRotation_graph_list().get(position).getNews_type();
                                     Intent intent = new Intent();//内容页面
                                     if (news_type == 1) {
                                         intent.setClass(getActivity(), Html_Activity.class);
@@ -329,15 +329,15 @@ public class FNewsFragment1 extends LazyFragment implements SwipeRefreshLayout.O
                             // reads the meizis field on every call, so reassigning it before
                             // notifyDataSetChanged is enough.
                             case LOAD_UP:
-                                meizis = fanHuiZhi2.getNews_list();
+                                meizis = fanHuiZhi.getNews_list();
                                 swipeLayout.setRefreshing(false);
                                 break;
                             case LOAD_DOWN:
-                                meizis.addAll(fanHuiZhi2.getNews_list());
+                                meizis.addAll(fanHuiZhi.getNews_list());
                                 swipeLayout.setLoading(false);
                                 break;
                             case LOAD_FIRST:
-                                meizis = fanHuiZhi2.getNews_list();
+                                meizis = fanHuiZhi.getNews_list();
                                 swipeLayout.setRefreshing(false);
                                 break;
                             default:
@@ -369,7 +369,7 @@ public class FNewsFragment1 extends LazyFragment implements SwipeRefreshLayout.O
 
         try {
             // Ten items per page. Index 0 of the result is sent as skip and index 1 as limit.
-            int[] pageMessage = js.getPageMessage(currentPage, 10);
+            int[] pageMessage = jsonServer.getPageMessage(currentPage, 10);
             map.put("ChannelID", s_id);
             map.put("skip", "" + pageMessage[0]);
             map.put("limit", "" + pageMessage[1]);
@@ -411,7 +411,7 @@ public class FNewsFragment1 extends LazyFragment implements SwipeRefreshLayout.O
         public View getView(final int position, View convertView, ViewGroup parent) {
             // position counts only news rows, because the ListView has already removed the header
             // offset.
-            final ShouYeLieBiao.NewsListBean user = meizis.get(position);
+            final ShouYeLieBiao.NewsListBean item = meizis.get(position);
             // Sizes are set once per inflated row; recycled rows keep them through the ViewHolder
             // tag.
             if (convertView == null) {
@@ -438,65 +438,65 @@ public class FNewsFragment1 extends LazyFragment implements SwipeRefreshLayout.O
                 holder.ll_pic1tu = (LinearLayout) convertView.findViewById(R.id.ll_pic1tu);
                 holder.ll_pic3tu = (LinearLayout) convertView.findViewById(R.id.ll_pic3tu);
 
-                LinearLayout.LayoutParams weight = PiCchuli.changKuan(getActivity(), 3, 60, 153, 100);
-                holder.iv_0.setLayoutParams(weight);
-                LinearLayout.LayoutParams weightda = PiCchuli.changKuanPx(getActivity(), 60, 235, 100);
-                holder.iv_1.setLayoutParams(weightda);
-                holder.iv_31.setLayoutParams(weight);
-                holder.iv_32.setLayoutParams(weight);
-                holder.iv_33.setLayoutParams(weight);
+                LinearLayout.LayoutParams smallPicParams = PiCchuli.changKuan(getActivity(), 3, 60, 153, 100);
+                holder.iv_0.setLayoutParams(smallPicParams);
+                LinearLayout.LayoutParams largePicParams = PiCchuli.changKuanPx(getActivity(), 60, 235, 100);
+                holder.iv_1.setLayoutParams(largePicParams);
+                holder.iv_31.setLayoutParams(smallPicParams);
+                holder.iv_32.setLayoutParams(smallPicParams);
+                holder.iv_33.setLayoutParams(smallPicParams);
 
-                LinearLayout.LayoutParams weightwt = PiCchuli.changKuanwt(getActivity(), 3, 60);
-                holder.llwutu.setLayoutParams(weightwt);
+                LinearLayout.LayoutParams wutuParams = PiCchuli.changKuanwt(getActivity(), 3, 60);
+                holder.llwutu.setLayoutParams(wutuParams);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
 
             //设置栏目名称
-            holder.tv_lm1xiao.setText(user.getChannel_name());
-            holder.tv_lm1da.setText(user.getChannel_name());
-            holder.tv_lm3xiao.setText(user.getChannel_name());
+            holder.tv_lm1xiao.setText(item.getChannel_name());
+            holder.tv_lm1da.setText(item.getChannel_name());
+            holder.tv_lm3xiao.setText(item.getChannel_name());
             //设置显示格式
-            if (user.getShow_type() == 0) {
+            if (item.getShow_type() == 0) {
                 holder.ll_pic1tuxiao.setVisibility(View.VISIBLE);
                 holder.ll_pic1tu.setVisibility(View.GONE);
                 holder.ll_pic3tu.setVisibility(View.GONE);
                 holder.iv_0.setVisibility(View.GONE);
-                holder.tv_name1xiao.setText(user.getTitle());
-            } else if (user.getShow_type() == 1) {
+                holder.tv_name1xiao.setText(item.getTitle());
+            } else if (item.getShow_type() == 1) {
                 holder.ll_pic1tuxiao.setVisibility(View.VISIBLE);
                 holder.ll_pic1tu.setVisibility(View.GONE);
                 holder.ll_pic3tu.setVisibility(View.GONE);
                 holder.iv_0.setVisibility(View.VISIBLE);
-                Picasso.with(getActivity()).load(new_config.pic_url + user.getHead_image() + new_config.picwhxiao).into(holder.iv_0);
-                holder.tv_name1xiao.setText(user.getTitle());
-            } else if (user.getShow_type() == 2 && user.getImages().size() < 3) {
+                Picasso.with(getActivity()).load(new_config.pic_url + item.getHead_image() + new_config.picwhxiao).into(holder.iv_0);
+                holder.tv_name1xiao.setText(item.getTitle());
+            } else if (item.getShow_type() == 2 && item.getImages().size() < 3) {
                 holder.ll_pic1tuxiao.setVisibility(View.VISIBLE);
                 holder.ll_pic1tu.setVisibility(View.GONE);
                 holder.ll_pic3tu.setVisibility(View.GONE);
                 holder.iv_0.setVisibility(View.GONE);
-                Picasso.with(getActivity()).load(new_config.pic_url + user.getHead_image() + new_config.picwhxiao).into(holder.iv_0);
-                holder.tv_name1xiao.setText(user.getTitle());
-            } else if (user.getShow_type() == 2 && user.getImages().size() >= 3) {
+                Picasso.with(getActivity()).load(new_config.pic_url + item.getHead_image() + new_config.picwhxiao).into(holder.iv_0);
+                holder.tv_name1xiao.setText(item.getTitle());
+            } else if (item.getShow_type() == 2 && item.getImages().size() >= 3) {
                 holder.ll_pic1tuxiao.setVisibility(View.GONE);
                 holder.ll_pic1tu.setVisibility(View.GONE);
                 holder.ll_pic3tu.setVisibility(View.VISIBLE);
                 holder.iv_0.setVisibility(View.GONE);
                 // The size check above guarantees at least three entries here.
-                Picasso.with(getActivity()).load(new_config.pic_url + user.getImages().get(0).getUrl() + new_config.picwhxiao).into(holder.iv_31);
-                Picasso.with(getActivity()).load(new_config.pic_url + user.getImages().get(1).getUrl() + new_config.picwhxiao).into(holder.iv_32);
-                Picasso.with(getActivity()).load(new_config.pic_url + user.getImages().get(2).getUrl() + new_config.picwhxiao).into(holder.iv_33);
-                holder.tv_name3xiao.setText(user.getTitle());
-            } else if (user.getShow_type() == 3) {
+                Picasso.with(getActivity()).load(new_config.pic_url + item.getImages().get(0).getUrl() + new_config.picwhxiao).into(holder.iv_31);
+                Picasso.with(getActivity()).load(new_config.pic_url + item.getImages().get(1).getUrl() + new_config.picwhxiao).into(holder.iv_32);
+                Picasso.with(getActivity()).load(new_config.pic_url + item.getImages().get(2).getUrl() + new_config.picwhxiao).into(holder.iv_33);
+                holder.tv_name3xiao.setText(item.getTitle());
+            } else if (item.getShow_type() == 3) {
                 holder.ll_pic1tuxiao.setVisibility(View.GONE);
                 holder.ll_pic1tu.setVisibility(View.VISIBLE);
                 holder.ll_pic3tu.setVisibility(View.GONE);
                 holder.iv_0.setVisibility(View.GONE);
-                holder.tv_name1da.setText(user.getTitle());
+                holder.tv_name1da.setText(item.getTitle());
                 // The large image is loaded without the picwhxiao suffix used for the small
                 // images.
-                Picasso.with(getActivity()).load(new_config.pic_url + user.getHead_image()).into(holder.iv_1);
+                Picasso.with(getActivity()).load(new_config.pic_url + item.getHead_image()).into(holder.iv_1);
             }
 
 

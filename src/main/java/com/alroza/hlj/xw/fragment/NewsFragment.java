@@ -52,7 +52,7 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
 
     //本地& 接口
     String
-            bool = "",
+            is_first = "",
             s_id,//频道
             s_name;//名字
 
@@ -115,7 +115,7 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
             // range.
             String[] bundle_s = bundle.getString("s_id").split("!_!");
             s_id = bundle_s[0];
-            bool = bundle_s[1];
+            is_first = bundle_s[1];
             s_name = bundle.getString("s_name");
         }
     }
@@ -270,7 +270,7 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
     * 方法:  加载头部六合图
      * lhuantu:六合图
     * */
-    private void initViewPagerView(List<Entity_> list, boolean b) throws Exception {
+    private void initViewPagerView(List<Entity_> list, boolean showDots) throws Exception {
         // Old pages and dots are cleared first, so each call replaces the carousel instead of
         // adding to it.
         mImgList.clear();
@@ -347,7 +347,7 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
         }//创建ViewPage子View
 
         // Placeholders pass false, so the dots are hidden until real carousel data arrives.
-        if (b) {
+        if (showDots) {
             pointLinear.setVisibility(View.VISIBLE);
         } else {
             pointLinear.setVisibility(View.GONE);
@@ -403,9 +403,9 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
                     TextView textView = (TextView) view.findViewById(R.id.textView);
                     // The article id comes from the row view, not from the list, so it matches
                     // what the row shows.
-                    TextView t = (TextView) view.findViewById(R.id.tv_art_id);
+                    TextView artIdView = (TextView) view.findViewById(R.id.tv_art_id);
                     TextView type = (TextView) view.findViewById(R.id.tv_news_type);
-                    String _id = t.getText().toString();
+                    String _id = artIdView.getText().toString();
                     // The type is read back from the hidden tv_news_type view, where the adapter
                     // writes getNews_type() + "". A non-numeric text there throws
                     // NumberFormatException.
@@ -468,9 +468,9 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
         try {
             // Page numbers are turned into skip/limit with 10 items per page. If this throws, the
             // map is returned empty and the request goes out without paging parameters.
-            int[] list_r = jsonServer.getPageMessage(currentPage, 10);
-            map.put("skip", list_r[0] + "");
-            map.put("limit", list_r[1] + "");
+            int[] pageMessage = jsonServer.getPageMessage(currentPage, 10);
+            map.put("skip", pageMessage[0] + "");
+            map.put("limit", pageMessage[1] + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -634,7 +634,7 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
             /*---------------从网络获取资源---------------*/
             String
                     url = new_config.URL + new_config.news_list.replace("{ChannelID}", s_id);
-            String temp_list = "";
+            String json = "";
 
 
             try {
@@ -644,13 +644,13 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
                         // A first load or refresh restarts at page 1, then moves to 2, so the next
                         // load-more asks for page 2.
                         currentPage = 1;
-                        temp_list = sugarTool.
+                        json = sugarTool.
                                 sugar_HttpGet(
                                         Adaptive_value.
                                                 getMap_get(
                                                         url,
                                                         getMap_post(1)));
-                        all = seven_jieXi_.getzhuliebiao(temp_list);
+                        all = seven_jieXi_.getzhuliebiao(json);
                         currentPage++;//当前页
                         /**
                          * 第一次加载数据存储到本地
@@ -658,35 +658,35 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
                         if (all.getList_b().size() != 0) {
                             jsonServer.cache_json(
                                     getActivity(),
-                                    new_config.hc_news_list + s_id, temp_list);
+                                    new_config.hc_news_list + s_id, json);
                         }
-                        // LOAD_FIRST is 0, so this return value selects the LOAD_FIRST case in
-                        // onPostExecute. Any exception falls through to -1.
-                        return 0;
+                        // This return value selects the LOAD_FIRST case in onPostExecute. Any
+                        // exception falls through to -1.
+                        return LOAD_FIRST;
 
                     //刷新
                     case LOAD_UP:
                         currentPage = 1;
-                        temp_list = sugarTool.sugar_HttpGet(
+                        json = sugarTool.sugar_HttpGet(
                                 Adaptive_value.getMap_get(
                                         url,
                                         getMap_post(currentPage)));
                         currentPage++;
-                        all = seven_jieXi_.getzhuliebiao(temp_list);
+                        all = seven_jieXi_.getzhuliebiao(json);
                         //缓存数据
                         if (all.getList_b().size() != 0) {
-                            jsonServer.cache_json(getActivity(), new_config.hc_news_list + s_id, temp_list);
+                            jsonServer.cache_json(getActivity(), new_config.hc_news_list + s_id, json);
                         }
                         return LOAD_UP;
                     //加载更多
                     case LOAD_DOWN:
                         //准备数据
-                        temp_list = sugarTool.sugar_HttpGet(Adaptive_value.getMap_get(url, getMap_post(currentPage)));
+                        json = sugarTool.sugar_HttpGet(Adaptive_value.getMap_get(url, getMap_post(currentPage)));
                         // The page number moves forward even when the response is empty.
                         currentPage++;
-                        all = seven_jieXi_.getzhuliebiao(temp_list);
+                        all = seven_jieXi_.getzhuliebiao(json);
                         //如果网络返回数据
-                        if (temp_list.length() != 0) {
+                        if (json.length() != 0) {
                             more = all.getList_b();
                         }
                         //成功
@@ -742,7 +742,6 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
                     list = all.getList_b();
                     adapter_zhu.setLb(list);//设置列表
                     adapter_zhu.notifyDataSetChanged();
-                    int size = list.size();
                     if (all.isLht()) {
                         try {
                             // A refresh rebuilds the carousel pages from the new response but
@@ -814,8 +813,8 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -861,12 +860,12 @@ public class NewsFragment extends LazyFragment implements SwipeRefreshLayout.OnR
 
     //重载
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int position, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
