@@ -77,8 +77,7 @@ public class NewJiaoFragment extends LazyFragment implements SwipeRefreshLayout.
     private Json_Server js = new Json_Server_Impl();
 
     /**
-     * LOAD_FIRST must stay 0 because setData passes the literal 0. The other two only need to
-     * differ from it and from each other.
+     * The three load types only need to differ from each other.
      */
     private static final int LOAD_FIRST = 0;
     private static final int LOAD_UP = 0x00000110;
@@ -131,11 +130,11 @@ public class NewJiaoFragment extends LazyFragment implements SwipeRefreshLayout.
         Bundle arguments = getArguments();
         if (arguments != null) {
             // The s_id argument must carry two parts joined by "!_!": the channel id and the
-            // is_first flag. With no separator, read[1] throws, and a missing s_id throws on
+            // is_first flag. With no separator, parts[1] throws, and a missing s_id throws on
             // split.
-            String[] read = arguments.getString("s_id").split("!_!");
-            s_id = read[0];
-            is_first = read[1];
+            String[] parts = arguments.getString("s_id").split("!_!");
+            s_id = parts[0];
+            is_first = parts[1];
             s_name = arguments.getString("s_name");
         }
     }
@@ -235,8 +234,7 @@ public class NewJiaoFragment extends LazyFragment implements SwipeRefreshLayout.
         DisplayMetrics dm_ = getResources().getDisplayMetrics();
         // The carousel is 80% of the screen width with a 640:360 aspect. For example, 1080 px wide
         // gives w_ = 864 and h_ = 864 * 360 / 640 = 486.
-        int screenWidth = (int) (dm_.widthPixels * 8 / 10.0f);
-        int w_ = (int) (screenWidth);
+        int w_ = (int) (dm_.widthPixels * 8 / 10.0f);
         int h_ = w_ * 360 / 640;
         ViewGroup.LayoutParams linearParams = vp.getLayoutParams(); // 取控件当前的布局参数
         if (linearParams == null) {
@@ -313,7 +311,7 @@ public class NewJiaoFragment extends LazyFragment implements SwipeRefreshLayout.
 
         //检测到有网; without one, the empty list shows instead of the loading overlay
         if(zz_.sugar_getAPNType(getActivity())!=-1) {
-            shuaxinliebiao(0);
+            shuaxinliebiao(LOAD_FIRST);
         } else {
             ll_jiazai.setVisibility(View.GONE);
         }
@@ -538,10 +536,10 @@ public class NewJiaoFragment extends LazyFragment implements SwipeRefreshLayout.
         Map<String, String> map_total = new HashMap<String, String>();
         try {
             // Page size is fixed at 10. skip and limit come from js.getPageMessage for that page.
-            int[] amsArray = js.getPageMessage(page, 10);  //例如page为1
+            int[] pageMessage = js.getPageMessage(page, 10);  //例如page为1
             map_total.put("ChannelID", s_id);//频道ID
-            map_total.put("skip", amsArray[0] + "");
-            map_total.put("limit", amsArray[1] + "");
+            map_total.put("skip", pageMessage[0] + "");
+            map_total.put("limit", pageMessage[1] + "");
             map_total.put("is_first", is_first);
             // Channel-scoped timestamp saved by the last first-load or refresh response.
             map_total.put("lasttime", ConfigV3.getMapValue(s_id));

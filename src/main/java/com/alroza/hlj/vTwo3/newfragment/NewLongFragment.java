@@ -228,27 +228,27 @@ public class NewLongFragment extends LazyFragment implements SwipeRefreshLayout.
                 if (j < 0) {
                     return;
                 }
-                String s_id = meizis.get(j).get_id();
+                String nid = meizis.get(j).get_id();
                 int news_type = meizis.get(j).getNews_type();
-                Intent i_m = new Intent();
+                Intent intent = new Intent();
                 // news_type 2 opens the picture viewer; every other type opens the HTML page.
                 if (news_type == 2) {
-                    i_m.setClass(getActivity(), PicActivity.class);
+                    intent.setClass(getActivity(), PicActivity.class);
                 } else {
-                    i_m.setClass(getActivity(), Html_Activity.class);
+                    intent.setClass(getActivity(), Html_Activity.class);
                 }
-                i_m.putExtra("_id", s_id);
-                i_m.putExtra("name", meizis.get(j).getTitle());
-                i_m.putExtra("summary", meizis.get(j).getSummary());
-                i_m.putExtra("channelid", meizis.get(j).getChannel_id());
-                startActivity(i_m);
+                intent.putExtra("_id", nid);
+                intent.putExtra("name", meizis.get(j).getTitle());
+                intent.putExtra("summary", meizis.get(j).getSummary());
+                intent.putExtra("channelid", meizis.get(j).getChannel_id());
+                startActivity(intent);
             }
         });
 
         // With no network (-1) nothing is requested and the loading overlay is hidden, so the
         // list can be pulled to refresh.
         if (zz_.sugar_getAPNType(getActivity()) != -1) {
-            shuaxinliebiao(0);
+            shuaxinliebiao(LOAD_FIRST);
         } else {
             ll_jiazai.setVisibility(View.GONE);
         }
@@ -299,43 +299,43 @@ public class NewLongFragment extends LazyFragment implements SwipeRefreshLayout.
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        ListOtherEntity lll = GsonUtil.parseJsonWithGson(
+                        ListOtherEntity otherEntity = GsonUtil.parseJsonWithGson(
                                 s,
                                 ListOtherEntity.class);
                         // With no rotation items the pager is hidden. Otherwise it is shown and the
                         // adapter is attached here, never in onCreateView, so the pager stays
                         // empty until data arrives.
-                        if (lll.getRotation_graph_list().size() ==0){
+                        if (otherEntity.getRotation_graph_list().size() ==0){
                             vp.setVisibility(View.GONE);
                         }else{
                             vp.setVisibility(View.VISIBLE);
-                            ll = lll.getRotation_graph_list();
+                            ll = otherEntity.getRotation_graph_list();
                             mypa.setMyInfoLists1(ll);
                             vp.setAdapter(mypa);
                         }
 
                         switch (itype) {
                             case LOAD_FIRST:
-                                ConfigV3.toastview(getActivity(), lll.getLastcount()
+                                ConfigV3.toastview(getActivity(), otherEntity.getLastcount()
                                         + "", toptishi);
                                 // The server time is stored per channel and sent back as
                                 // "lasttime" by getDingdanMap on the next request.
                                 ConfigV3.setMapValue(s_id,
-                                        lll.getDatetime_now());
+                                        otherEntity.getDatetime_now());
                                 // The adapter reads the meizis field on every call, so replacing
                                 // the reference here and notifying below is enough to show the new
                                 // list.
-                                meizis = lll.getNews_list();
+                                meizis = otherEntity.getNews_list();
 
                                 //刷新后一定要隐藏刷新的进度条
                                 swipeLayout.setRefreshing(false);
                                 break;
                             case LOAD_UP:
-                                ConfigV3.toastview(getActivity(), lll.getLastcount()
+                                ConfigV3.toastview(getActivity(), otherEntity.getLastcount()
                                         + "", toptishi);
                                 ConfigV3.setMapValue(s_id,
-                                        lll.getDatetime_now());
-                                meizis = lll.getNews_list();
+                                        otherEntity.getDatetime_now());
+                                meizis = otherEntity.getNews_list();
 
                                 //刷新后一定要隐藏刷新的进度条
                                 swipeLayout.setRefreshing(false);
@@ -343,8 +343,8 @@ public class NewLongFragment extends LazyFragment implements SwipeRefreshLayout.
                             case LOAD_DOWN:
                                 // Paging appends to the current list. An empty page only shows a
                                 // toast, and the page counter has still advanced.
-                                meizis.addAll(lll.getNews_list());
-                                if (lll.getNews_list().size() == 0) {
+                                meizis.addAll(otherEntity.getNews_list());
+                                if (otherEntity.getNews_list().size() == 0) {
                                     zSugar.toast(
                                             getActivity(),
                                             "没有更多了");
@@ -400,7 +400,7 @@ public class NewLongFragment extends LazyFragment implements SwipeRefreshLayout.
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            final ListOtherEntity.NewsListBean s = meizis.get(i);
+            final ListOtherEntity.NewsListBean newsListBean = meizis.get(i);
             if (view == null) {
                 holder = new ViewHolder();
                 view = LayoutInflater.from(getActivity()).inflate(
@@ -440,22 +440,22 @@ public class NewLongFragment extends LazyFragment implements SwipeRefreshLayout.
             }
             // Source and publish time are written to all three layouts, separated by two
             // full-width spaces, so whichever layout is visible has them.
-            holder.tv_lm1xiao.setText(s.getSource() + "　　" + s.getPublish_time());
-            holder.tv_lm1da.setText(s.getSource() + "　　" + s.getPublish_time());
-            holder.tv_lm3xiao.setText(s.getSource() + "　　" + s.getPublish_time());
+            holder.tv_lm1xiao.setText(newsListBean.getSource() + "　　" + newsListBean.getPublish_time());
+            holder.tv_lm1da.setText(newsListBean.getSource() + "　　" + newsListBean.getPublish_time());
+            holder.tv_lm3xiao.setText(newsListBean.getSource() + "　　" + newsListBean.getPublish_time());
             // 设置显示状态
-            if (s.getShow_type() == 1) {
+            if (newsListBean.getShow_type() == 1) {
                 // 图片新闻显示大图
-                if (s.getNews_type() == 2) {
+                if (newsListBean.getNews_type() == 2) {
                     holder.ll_pic1tuxiao.setVisibility(View.GONE);
                     holder.ll_pic1tu.setVisibility(View.VISIBLE);
                     holder.ll_pic3tu.setVisibility(View.GONE);
                     holder.iv_0.setVisibility(View.GONE);
                     holder.tv_name1da.setMaxLines(8);
-                    holder.tv_name1da.setText(s.getTitle());
+                    holder.tv_name1da.setText(newsListBean.getTitle());
                     Picasso.with(getActivity())
                             .load( new_config.pic_url
-                                    + s.getHead_image()+ new_config.picwhda)
+                                    + newsListBean.getHead_image()+ new_config.picwhda)
                             .placeholder(R.mipmap.jaz_lieb).into( holder.iv_1);
                 } else {
                     holder.ll_pic1tuxiao.setVisibility(View.VISIBLE);
@@ -464,10 +464,10 @@ public class NewLongFragment extends LazyFragment implements SwipeRefreshLayout.
                     holder.iv_0.setVisibility(View.VISIBLE);
                     Picasso.with(getActivity())
                             .load( new_config.pic_url
-                                    + s.getHead_image()+ new_config.picwhxiao)
+                                    + newsListBean.getHead_image()+ new_config.picwhxiao)
                             .placeholder(R.mipmap.jaz_pic).into( holder.iv_0);
                     holder.tv_name1xiao.setMaxLines(3);
-                    holder.tv_name1xiao.setText(s.getTitle());
+                    holder.tv_name1xiao.setText(newsListBean.getTitle());
                 }
             } else {
                 holder.ll_pic1tuxiao.setVisibility(View.VISIBLE);
@@ -475,7 +475,7 @@ public class NewLongFragment extends LazyFragment implements SwipeRefreshLayout.
                 holder.ll_pic3tu.setVisibility(View.GONE);
                 holder.iv_0.setVisibility(View.GONE);
                 holder.tv_name1xiao.setMaxLines(8);
-                holder.tv_name1xiao.setText(s.getTitle());
+                holder.tv_name1xiao.setText(newsListBean.getTitle());
             }
 
             return view;
@@ -484,14 +484,13 @@ public class NewLongFragment extends LazyFragment implements SwipeRefreshLayout.
 
     }
     /**
-     * The argument is a page number, not a load type. Each page holds 10 items, and skip and limit
-     * come from getPageMessage. If anything throws, the map is returned with whatever entries were
-     * already put.
+     * Each page holds 10 items, and skip and limit come from getPageMessage. If anything throws,
+     * the map is returned with whatever entries were already put.
      */
-    public Map<String, String> getDingdanMap(int itype) {
+    public Map<String, String> getDingdanMap(int page) {
         Map<String, String> data = new HashMap<String, String>();
         try {
-            int[] databack = js.getPageMessage(itype, 10);
+            int[] databack = js.getPageMessage(page, 10);
             data.put("ChannelID", s_id);
             data.put("skip", databack[0] + "");
             data.put("limit", databack[1] + "");

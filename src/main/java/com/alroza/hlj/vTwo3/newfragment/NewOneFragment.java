@@ -209,8 +209,7 @@ public class NewOneFragment extends LazyFragment
 
         // The first load is requested only when sugar_getAPNType does not return -1. Otherwise the
         // loading panel is hidden and the list stays empty until a refresh.
-        boolean anbt = zz_.sugar_getAPNType(getActivity()) != -1;
-        if (anbt) {
+        if (zz_.sugar_getAPNType(getActivity()) != -1) {
             shuaxinliebiao(LOAD_FIRST);
         } else {
             ll_jiazai.setVisibility(View.GONE);
@@ -261,8 +260,7 @@ public class NewOneFragment extends LazyFragment
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        ListOneEntity resultRowsEntity = GsonUtil.parseJsonWithGson(s, ListOneEntity.class);
-                        ListOneEntity listOneEntity = resultRowsEntity;
+                        ListOneEntity listOneEntity = GsonUtil.parseJsonWithGson(s, ListOneEntity.class);
                         switch (itype) {
                             case LOAD_DOWN://加载更多
                                 {
@@ -516,7 +514,6 @@ public class NewOneFragment extends LazyFragment
                         holder.ll_pic3tu.setVisibility(View.GONE);
 
                         holder.iv_0.setVisibility(View.VISIBLE);
-                        String s = new_config.pic_url + news_list.getHead_image() + new_config.picwhxiao;
                         Picasso.with(getActivity()).load(new_config.pic_url + news_list.getHead_image() + new_config.picwhxiao).placeholder(R.mipmap.jaz_pic).into(holder.iv_0);//显示图片
                         holder.tv_name1xiao.setMaxLines(3);
                         holder.tv_name1xiao.setText(news_list.getTitle());

@@ -92,14 +92,14 @@ public class NewOtherFragment extends LazyFragment implements SwipeRefreshLayout
     String s_id,  s_name;//上一页传过来的栏目id和name;
     String is_first = "";//一进来是点击导航进入的还是点击刷新进入的
     /**
-     * parm1 must have the form "id!_!flag". onCreate splits it and throws if the "!_!" separator
+     * id must have the form "id!_!flag". onCreate splits it and throws if the "!_!" separator
      * is missing.
      */
-    public static NewOtherFragment newInstance(String parm1, String parm2) {
+    public static NewOtherFragment newInstance(String id, String name) {
         NewOtherFragment fragment = new NewOtherFragment();
         Bundle args = new Bundle();
-        args.putString("s_id", parm1);
-        args.putString("s_name", parm2);
+        args.putString("s_id", id);
+        args.putString("s_name", name);
         fragment.setArguments(args);
         return fragment;
     }
@@ -107,11 +107,11 @@ public class NewOtherFragment extends LazyFragment implements SwipeRefreshLayout
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            String a_b = args.getString("s_id");
-            // as[0] becomes the channel id and as[1] the is_first value sent with every request.
-            String[] as = a_b.split("!_!");
-            s_id=as[0];
-            is_first=as[1];
+            // parts[0] becomes the channel id and parts[1] the is_first value sent with every
+            // request.
+            String[] parts = args.getString("s_id").split("!_!");
+            s_id=parts[0];
+            is_first=parts[1];
             s_name = args.getString("s_name");
         }
     }
@@ -204,10 +204,9 @@ public class NewOtherFragment extends LazyFragment implements SwipeRefreshLayout
             }
         });
         ZhangZhen_ zz_=new ZhangZhen_Impl();
-        int i=zz_.sugar_getAPNType(getActivity());
         // When sugar_getAPNType returns -1, no request is made, and the list stays empty with
         // ll_jiazai hidden.
-        if(i!=-1){
+        if(zz_.sugar_getAPNType(getActivity())!=-1){
             shuaxinliebiao(LOAD_FIRST);
         }else{
             ll_jiazai.setVisibility(View.GONE);
@@ -248,40 +247,38 @@ public class NewOtherFragment extends LazyFragment implements SwipeRefreshLayout
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
-                ListOtherEntity ll=GsonUtil.parseJsonWithGson(s,ListOtherEntity.class);
+                ListOtherEntity otherEntity=GsonUtil.parseJsonWithGson(s,ListOtherEntity.class);
                 // An empty rotation list hides vp; otherwise vp is shown, the field ll is replaced
                 // and the adapter is attached again.
-                if(ll.getRotation_graph_list().size()==0){
+                if(otherEntity.getRotation_graph_list().size()==0){
                     vp.setVisibility(View.GONE);
                 }else{
                     vp.setVisibility(View.VISIBLE);
-                    // The local ll (the parsed response) shadows the field, hence the qualified
-                    // name.
-                    NewOtherFragment.this.ll=ll.getRotation_graph_list();
-                    mypa.setMyInfoLists1(NewOtherFragment.this.ll);
+                    ll=otherEntity.getRotation_graph_list();
+                    mypa.setMyInfoLists1(ll);
                     vp.setAdapter(mypa);
                 }
                 switch (itype) {
                     case LOAD_FIRST:
-                        ConfigV3.toastview(getActivity(), "" + ll.getLastcount(), toptishi);
+                        ConfigV3.toastview(getActivity(), "" + otherEntity.getLastcount(), toptishi);
                         // Saved under the channel id, this time is sent as lasttime by
                         // getDingdanMap on later requests.
-                        ConfigV3.setMapValue(s_id, ll.getDatetime_now());
+                        ConfigV3.setMapValue(s_id, otherEntity.getDatetime_now());
                         // The list is replaced, not cleared; MyAdapter reads the meizis field on
                         // each call, so it picks up the new list.
-                        meizis=ll.getNews_list();
+                        meizis=otherEntity.getNews_list();
                         swipeLayout.setRefreshing(false);
                         break;
                     case LOAD_DOWN:
                         // Appends to whatever list the last replace stored, so that list must
                         // accept addAll.
-                        meizis.addAll(ll.getNews_list());
+                        meizis.addAll(otherEntity.getNews_list());
                         swipeLayout.setLoading(false);
                         break;
                     case LOAD_UP:
-                        ConfigV3.toastview(getActivity(), "" + ll.getLastcount(), toptishi);
-                        ConfigV3.setMapValue(s_id, ll.getDatetime_now());
-                        meizis=ll.getNews_list();
+                        ConfigV3.toastview(getActivity(), "" + otherEntity.getLastcount(), toptishi);
+                        ConfigV3.setMapValue(s_id, otherEntity.getDatetime_now());
+                        meizis=otherEntity.getNews_list();
                         swipeLayout.setRefreshing(false);
                         break;
                 }
@@ -398,7 +395,6 @@ public class NewOtherFragment extends LazyFragment implements SwipeRefreshLayout
                     holder.iv_0.setVisibility(View.GONE);
                     holder.tv_name1da.setMaxLines(8);
                     holder.tv_name1da.setText(newsListBean.getTitle());
-                    String imageUrl = new_config.pic_url + newsListBean.getHead_image() + new_config.picwhda;
                     Picasso.with(getActivity()).load(new_config.pic_url + newsListBean.getHead_image() + new_config.picwhda).placeholder(R.mipmap.jaz_lieb).into(holder.iv_1);
                 }else{//小图模式
                     holder.ll_pic1tuxiao.setVisibility(View.VISIBLE);
