@@ -145,14 +145,14 @@ public class JiaoYuErActivity extends Father_Activity implements SwipeRefreshLay
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 				// The list has a header view (the banner) added in onCreate, so it takes position
 				// 0. Subtracting one maps the click position onto an index in meizis; a tap on the
 				// banner row itself opens nothing.
-				int i1 = i - 1;
-				if (i1 < 0) return;
-				String _id1 = meizis.get(i1).get_id();
-				int news_type = meizis.get(i1).getNews_type();
+				int index = position - 1;
+				if (index < 0) return;
+				String _id = meizis.get(index).get_id();
+				int news_type = meizis.get(index).getNews_type();
 				Intent intent =new Intent();
 				// news_type 2 opens the picture screen. Every other type opens the HTML screen
 				// with the same extras.
@@ -161,10 +161,10 @@ public class JiaoYuErActivity extends Father_Activity implements SwipeRefreshLay
 				}else {
 					intent.setClass(instance, Html_Activity.class);
 				}
-				intent.putExtra("_id", _id1);
-				intent.putExtra("name", meizis.get(i1).getTitle());
-				intent.putExtra("summary", meizis.get(i1).getSummary());
-				intent.putExtra("channelid", meizis.get(i1).getChannel_id());
+				intent.putExtra("_id", _id);
+				intent.putExtra("name", meizis.get(index).getTitle());
+				intent.putExtra("summary", meizis.get(index).getSummary());
+				intent.putExtra("channelid", meizis.get(index).getChannel_id());
 				startActivity(intent);
 			}
 		});
@@ -290,12 +290,12 @@ public class JiaoYuErActivity extends Father_Activity implements SwipeRefreshLay
 	 */
 	public Map<String, String> getDingdanMap(int page) {
 		Map<String, String> cmap = new HashMap<>();
-		int[] tt;
+		int[] pageMessage;
 		try {
-			tt = jsonServer.getPageMessage(page, 10);
+			pageMessage = jsonServer.getPageMessage(page, 10);
 			cmap.put("ChannelID", s_id);
-			cmap.put("skip", tt[0] + "");
-			cmap.put("limit", tt[1] + "");
+			cmap.put("skip", pageMessage[0] + "");
+			cmap.put("limit", pageMessage[1] + "");
 			// is_first is set to "false" in onCreate and never changed here, so every request
 			// sends "false".
 			cmap.put("is_first", is_first);
@@ -370,8 +370,8 @@ public class JiaoYuErActivity extends Father_Activity implements SwipeRefreshLay
 				holder.ll_pic3tu = (LinearLayout) convertView.findViewById(R.id.ll_pic3tu);
 				LinearLayout.LayoutParams picTuLayoutParams = PiCchuli.changKuan(instance, 3, 60, 260, 170);
 				holder.iv_0.setLayoutParams(picTuLayoutParams);
-				LinearLayout.LayoutParams picTuLayoutParams1 = PiCchuli.changKuanPx(instance, 60, 640, 272);
-				holder.iv_1.setLayoutParams(picTuLayoutParams1);
+				LinearLayout.LayoutParams bigLayoutParams = PiCchuli.changKuanPx(instance, 60, 640, 272);
+				holder.iv_1.setLayoutParams(bigLayoutParams);
 				holder.iv_31.setLayoutParams(picTuLayoutParams);
 				holder.iv_32.setLayoutParams(picTuLayoutParams);
 				holder.iv_33.setLayoutParams(picTuLayoutParams);

@@ -279,11 +279,11 @@ public class LongJiangErJiActivity extends Father_Activity implements SwipeRefre
                             default:
                                 map = new HashMap<String, String>();
                         }
-                        String json5 = CETMAP.sugar_HttpGetMap(new_config.URL23 + new_config.pindao2 + "/" + s_id, map);
+                        String result = CETMAP.sugar_HttpGetMap(new_config.URL23 + new_config.pindao2 + "/" + s_id, map);
                         // On a null response the error consumer below ends the spinners and
                         // hides ll_jiazai. The list stays as it was.
-                        if (json5 != null) {
-                            emitter.onNext(json5);
+                        if (result != null) {
+                            emitter.onNext(result);
                         } else {
                             emitter.onError(new IOException("no response"));
                         }
@@ -292,23 +292,23 @@ public class LongJiangErJiActivity extends Father_Activity implements SwipeRefre
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String request) throws Exception {
+                    public void accept(String result) throws Exception {
                         //做完耗时操作回到主线程
 
-                        ListOtherEntity listOtherEntity2 = GsonUtil.parseJsonWithGson(request, ListOtherEntity.class);
+                        ListOtherEntity listOtherEntity = GsonUtil.parseJsonWithGson(result, ListOtherEntity.class);
                         // With no carousel entries the pager is hidden. A later response with
                         // entries shows it again.
-                        if (listOtherEntity2.getRotation_graph_list().size() == 0) {
+                        if (listOtherEntity.getRotation_graph_list().size() == 0) {
                             viewPager.setVisibility(View.GONE);
                         } else {
                             viewPager.setVisibility(View.VISIBLE);
                             imageUrls = new ArrayList<String>();
                             imageTitles = new ArrayList<>();
-                            for (int i = 0; i < listOtherEntity2.getRotation_graph_list().size(); i++) {
-                                imageUrls.add(listOtherEntity2.getRotation_graph_list().get(i).getHead_image());
-                                imageTitles.add(listOtherEntity2.getRotation_graph_list().get(i).getTitle());
+                            for (int i = 0; i < listOtherEntity.getRotation_graph_list().size(); i++) {
+                                imageUrls.add(listOtherEntity.getRotation_graph_list().get(i).getHead_image());
+                                imageTitles.add(listOtherEntity.getRotation_graph_list().get(i).getTitle());
                             }
-                            mypa.setMyInfoLists1(listOtherEntity2.getRotation_graph_list());
+                            mypa.setMyInfoLists1(listOtherEntity.getRotation_graph_list());
                             viewPager.setAdapter(mypa);
 
 
@@ -316,14 +316,14 @@ public class LongJiangErJiActivity extends Father_Activity implements SwipeRefre
 
                         switch (itype) {
                             case LOAD_FIRST: {
-                                ConfigV3.toastview(LongJiangErJiActivity.this, listOtherEntity2.getLastcount() + "", toptishi);
+                                ConfigV3.toastview(LongJiangErJiActivity.this, listOtherEntity.getLastcount() + "", toptishi);
                                 // The server time saved here becomes the "lasttime" parameter of
                                 // the next request for this channel.
-                                ConfigV3.setMapValue(s_id, listOtherEntity2.getDatetime_now());
+                                ConfigV3.setMapValue(s_id, listOtherEntity.getDatetime_now());
                                 // A first load replaces the whole list. MyAdapter reads the meizis
                                 // field on every call, so reassigning it here is picked up by
                                 // notifyDataSetChanged.
-                                meizis = listOtherEntity2.getNews_list();
+                                meizis = listOtherEntity.getNews_list();
                                 swipeLayout.setRefreshing(false);
                                 break;
                             }
@@ -331,17 +331,17 @@ public class LongJiangErJiActivity extends Father_Activity implements SwipeRefre
                             case LOAD_DOWN: {
                                 // Load-more appends instead of replacing. An empty page only shows
                                 // a toast, but currentPage has already moved past it.
-                                meizis.addAll(listOtherEntity2.getNews_list());
-                                if (listOtherEntity2.getNews_list().size() == 0) {
+                                meizis.addAll(listOtherEntity.getNews_list());
+                                if (listOtherEntity.getNews_list().size() == 0) {
                                     zSugar.toast(LongJiangErJiActivity.this, "没有更多了");
                                 }
                                 swipeLayout.setLoading(false);
                                 break;
                             }
                             case LOAD_UP: {
-                                ConfigV3.toastview(LongJiangErJiActivity.this, listOtherEntity2.getLastcount() + "", toptishi);
-                                ConfigV3.setMapValue(s_id, listOtherEntity2.getDatetime_now());
-                                meizis = listOtherEntity2.getNews_list();
+                                ConfigV3.toastview(LongJiangErJiActivity.this, listOtherEntity.getLastcount() + "", toptishi);
+                                ConfigV3.setMapValue(s_id, listOtherEntity.getDatetime_now());
+                                meizis = listOtherEntity.getNews_list();
                                 swipeLayout.setRefreshing(false);
                                 break;
                             }
@@ -375,12 +375,12 @@ public class LongJiangErJiActivity extends Father_Activity implements SwipeRefre
     /**
      * 获取数据
      */
-    public Map<String, String> getDingdanMap(int page2) {
+    public Map<String, String> getDingdanMap(int page) {
         Map<String, String> map = new HashMap<String, String>();
         try {
             // Ten items per page. Element 0 is sent as skip and element 1 as limit. If this
             // throws, the map is returned with only the entries put so far.
-            int[] pageMessage = jsonServer.getPageMessage(page2, 10);
+            int[] pageMessage = jsonServer.getPageMessage(page, 10);
             map.put("ChannelID", s_id);
             map.put("skip", pageMessage[0] + "");
             map.put("limit", pageMessage[1] + "");
@@ -506,13 +506,13 @@ public class LongJiangErJiActivity extends Father_Activity implements SwipeRefre
             }
 
 
-            String lj = meizi.getSource();
+            String source = meizi.getSource();
             String ldate = meizi.getPublish_time();
 
             // Source and date are separated by two full-width spaces.
-            holder.tv_lm1xiao.setText(lj + "　　" + ldate);
-            holder.tv_lm1da.setText(lj + "　　" + ldate);
-            holder.tv_lm3xiao.setText(lj + "　　" + ldate);
+            holder.tv_lm1xiao.setText(source + "　　" + ldate);
+            holder.tv_lm1da.setText(source + "　　" + ldate);
+            holder.tv_lm3xiao.setText(source + "　　" + ldate);
 
 
             // Every row uses the single large-image layout, whatever its news type.
@@ -531,12 +531,11 @@ public class LongJiangErJiActivity extends Father_Activity implements SwipeRefre
 
             holder.tv_name1da.setMaxLines(8);
             holder.tv_name1da.setText(meizi.getTitle());
-            String pnn = meizi.getHead_image();
 
             // The image URL is the picture base URL, then the item's head image, then the picwhda
             // suffix.
-            String qqurl = new_config.pic_url + pnn + new_config.picwhda;
-            Picasso.with(instance).load(qqurl).placeholder(R.mipmap.jaz_lieb).into(holder.iv_1);
+            String imageUrl = new_config.pic_url + meizi.getHead_image() + new_config.picwhda;
+            Picasso.with(instance).load(imageUrl).placeholder(R.mipmap.jaz_lieb).into(holder.iv_1);
 
 
             return convertView;

@@ -70,14 +70,14 @@ public class SearchYiJIActivity extends Father_Activity {
         });
         // Must run after init() and the DB_Dao creation, because it uses resou_adapter, llqingkong
         // and db_dao.
-        kelianren();
+        loadSearchHistory();
 
     }
 
-  public void kelianren(){
+  public void loadSearchHistory(){
       // Returns at most five distinct names, newest id first (offset 0, count 5).
       Cursor cursor = db_dao.dao_select_one(instance, "select distinct name from sousuohc  ORDER BY id desc limit 0,5");
-      list=new ArrayList();
+      list=new ArrayList<>();
       if (cursor != null&&cursor.moveToFirst()) {
           do {
             String content =cursor.getString(cursor.getColumnIndex("name"));
@@ -128,7 +128,7 @@ public class SearchYiJIActivity extends Father_Activity {
             public void onClick(View view) {
                 // No placeholders, so an empty argument array is passed.
                 db_dao.execSQLDelete(instance, "delete from sousuohc ", new String[0]);
-                kelianren();
+                loadSearchHistory();
             }
         });
         lv_resou.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -185,14 +185,12 @@ public class SearchYiJIActivity extends Father_Activity {
                         db_dao.dao_insert(instance, "sousuohc", values);
                         // Reloads the list before the trim below. Since only five names are read,
                         // the shown list is already capped.
-                        kelianren();
+                        loadSearchHistory();
                         // keep only the five newest history entries
                       Cursor cursor = db_dao.dao_select_one(instance, "select distinct name from sousuohc  ORDER BY id desc limit 5,-1");
                         if (cursor != null&&cursor.moveToFirst()) {
-                            List<String> sousuoliss=new ArrayList<>();
                             do {
                                 String content =cursor.getString(cursor.getColumnIndex("name"));
-                                sousuoliss.add(content);
                                 // Deletes every row with this name, including older duplicates,
                                 // not just one row.
                                 db_dao.execSQLDelete(instance, "delete from sousuohc where name = ?", new String[]{content});
@@ -257,7 +255,7 @@ public class SearchYiJIActivity extends Father_Activity {
                 @Override
                 public void onClick(View v) {
                     db_dao.execSQLDelete(instance, "delete from sousuohc where name = ?", new String[]{list.get(position)});
-                    kelianren();
+                    loadSearchHistory();
                 }
             });
 

@@ -44,13 +44,13 @@ public class ZW_erji_List_Activity extends Father_Activity {
     private RecyclerView recyclerview;
     public ZhangZhen_ zz_ = new ZhangZhen_Impl();
 
-    private GuardServer cs = new GuardServerImpl();
+    private GuardServer guardServer = new GuardServerImpl();
     private List<Brick> meizis = new ArrayList<Brick>();
     private LinearLayoutManager mLayoutManager;
 
     private SwipeRefreshLayout swipeRefreshLayout;
     /**
-     * Load types passed to GetData. LOAD_FIRST is 0, matching "case 0" in onPostExecute. None of
+     * Load types passed to GetData. onPostExecute switches on the same constants. None of
      * these collide with GetData's negative result codes -1, -2 and -3.
      */
     private static final int LOAD_FIRST = 0x000;
@@ -134,7 +134,7 @@ public class ZW_erji_List_Activity extends Father_Activity {
     private void setdate() {
 
         mAdapter = new MyAdapter();
-        meizis = new ArrayList();
+        meizis = new ArrayList<>();
         recyclerview.setAdapter(mAdapter = new MyAdapter());
         // Tapping the empty view retries the first load. It hides itself and shows the loading
         // overlay until onPostExecute hides it again.
@@ -180,8 +180,6 @@ public class ZW_erji_List_Activity extends Father_Activity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                int totalItemCount = mLayoutManager.getItemCount();
-
                 // Load the next page when scrolling stops near the end of the list
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 2 >= mLayoutManager.getItemCount() && mLayoutManager.getItemCount() >= 7) {
                     if (zz_.sugar_getAPNType(context) == -1) {
@@ -210,14 +208,14 @@ public class ZW_erji_List_Activity extends Father_Activity {
      * Builds the request body for one page of 10. If getPageMessage throws, the map comes back
      * empty, because "website" is put only after that call.
      */
-    public Map<String, String> getYouHuiMap(int currentPage) {
+    public Map<String, String> getYouHuiMap(int page) {
 
         Map<String, String> info = new HashMap<String, String>();
         try {
-            int[] s = cs.getPageMessage(currentPage, 10);
+            int[] pageMessage = guardServer.getPageMessage(page, 10);
             info.put("website", channel_title);
-            info.put("skip", s[0] + "");
-            info.put("limit", s[1] + "");
+            info.put("skip", pageMessage[0] + "");
+            info.put("limit", pageMessage[1] + "");
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -311,16 +309,16 @@ public class ZW_erji_List_Activity extends Father_Activity {
                 switch (loadtype[0]) {
 
                     case LOAD_FIRST:
-                        String returnmees = zz_.sugar_HttpPost(url, getYouHuiMap(1));
-                        rows = cs.getjson_erji_list(returnmees,context);
+                        String response = zz_.sugar_HttpPost(url, getYouHuiMap(1));
+                        rows = guardServer.getjson_erji_list(response,context);
                         // Page 1 has just been fetched, so the next LOAD_DOWN asks for page 2.
                         currentPage = 2;
                         load = LOAD_FIRST;
                         break;
 
                     case LOAD_UP:
-                        returnmees = zz_.sugar_HttpPost(url, getYouHuiMap(1));
-                        rows = cs.getjson_erji_list(returnmees,context);
+                        response = zz_.sugar_HttpPost(url, getYouHuiMap(1));
+                        rows = guardServer.getjson_erji_list(response,context);
                         currentPage = 2;
                         load = LOAD_UP;
                         break;
@@ -330,8 +328,8 @@ public class ZW_erji_List_Activity extends Father_Activity {
                         // A failure while paging is caught here, so the task still returns
                         // LOAD_DOWN and the list is redrawn unchanged.
                         try {
-                            String returnmee = zz_.sugar_HttpPost(url, getYouHuiMap(currentPage));
-                            List<Brick> temp = cs.getjson_erji_list(returnmee,context);
+                            String pageResponse = zz_.sugar_HttpPost(url, getYouHuiMap(currentPage));
+                            List<Brick> temp = guardServer.getjson_erji_list(pageResponse,context);
                             // currentPage advances only on a non-empty page. After an empty page
                             // the same page number is requested again next time.
                             if (temp.size() != 0) {
@@ -381,7 +379,7 @@ public class ZW_erji_List_Activity extends Father_Activity {
                     swipeRefreshLayout.setRefreshing(false);
                     break;
 
-                case 0:
+                case LOAD_FIRST:
                     meizis = rows;
                     mAdapter.notifyDataSetChanged();
                     if (meizis.size() == 0) {

@@ -266,11 +266,11 @@ public class ZW_sanji_Detail_Activity extends Father_Activity implements
                     params2.putString(QzoneShare.SHARE_TO_QQ_TITLE, wb_title);// 标题
                     params2.putString(QzoneShare.SHARE_TO_QQ_SUMMARY, wb_zhaiyao);// 摘要
                     params2.putString(QzoneShare.SHARE_TO_QQ_TARGET_URL, wb_url);// 内容地址
-                    ArrayList<String> imageUrls2 = new ArrayList<String>();
+                    ArrayList<String> imageUrls = new ArrayList<String>();
                     // Qzone takes a list of image URLs; this sends a single logo.
-                    imageUrls2.add(new_config.logo_url);
+                    imageUrls.add(new_config.logo_url);
                     params2.putStringArrayList(QzoneShare.SHARE_TO_QQ_IMAGE_URL,
-                            imageUrls2);
+                            imageUrls);
                     mTencent.shareToQzone(ZW_sanji_Detail_Activity.this, params2,
                             new BaseUiListener());
                     break;
@@ -347,7 +347,7 @@ public class ZW_sanji_Detail_Activity extends Father_Activity implements
         }
 
         @Override
-        public void onComplete(Object arg0) {
+        public void onComplete(Object response) {
 
         }
 
@@ -355,7 +355,7 @@ public class ZW_sanji_Detail_Activity extends Father_Activity implements
         }
 
         @Override
-        public void onError(UiError arg0) {
+        public void onError(UiError e) {
 
         }
 

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Pages of PicActivity: one per picture, then the recommendations (PicTuiJianFragment).
  * ll_tpwenzi is the caption block and iv_down the button that brings it back once hidden;
- * both are switched through PicActivity.setPdTuiJian + liaren.
+ * both are switched through PicActivity.setPdTuiJian + restorePictureControls.
  */
 public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     private List<Entity_> list;
@@ -41,14 +41,14 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
             @Override
             public void onClick(View v) {
                 activity.setPdTuiJian(View.GONE);
-                activity.liaren();
+                activity.restorePictureControls();
             }
         });
         iv_down.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.setPdTuiJian(View.VISIBLE);
-                activity.liaren();
+                activity.restorePictureControls();
             }
         });
     }
@@ -72,7 +72,7 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         super.setPrimaryItem(container, position, object);
         // Back on a picture from the recommendation page: restore its controls.
         if (position < list.size()) {
-            activity.liaren();
+            activity.restorePictureControls();
         }
     }
 
@@ -98,10 +98,10 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PicActivity a = (PicActivity) getActivity();
-                    boolean shown = a.findViewById(R.id.ll_tpwenzi).getVisibility() == View.VISIBLE;
-                    a.setPdTuiJian(shown ? View.GONE : View.VISIBLE);
-                    a.liaren();
+                    PicActivity picActivity = (PicActivity) getActivity();
+                    boolean shown = picActivity.findViewById(R.id.ll_tpwenzi).getVisibility() == View.VISIBLE;
+                    picActivity.setPdTuiJian(shown ? View.GONE : View.VISIBLE);
+                    picActivity.restorePictureControls();
                 }
             });
             return iv;

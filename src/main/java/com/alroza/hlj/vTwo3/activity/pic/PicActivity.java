@@ -26,7 +26,10 @@ import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.sina.weibo.sdk.utils.Utility;
+import com.tencent.connect.share.QQShare;
+import com.tencent.connect.share.QzoneShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -72,10 +75,10 @@ public class PicActivity extends AppCompatActivity implements IWeiboHandler.Resp
     private TextView tv_tptj;//图片推荐标题
     private LinearLayout ll_tpwenzi;
     /**
-     * Passed straight to setVisibility in liaren(), so it must hold a View visibility constant. 0
-     * equals View.VISIBLE, which shows the caption block and hides iv_down.
+     * Passed straight to setVisibility in restorePictureControls(), so it must hold a View
+     * visibility constant. View.VISIBLE shows the caption block and hides iv_down.
      */
-    private int pdTuiJian = 0;//判断推荐图显示还是隐藏
+    private int pdTuiJian = View.VISIBLE;//判断推荐图显示还是隐藏
 
     /**
      * Set on every onCreate and handed to PhotoPagerAdapter as the callback target, so it always
@@ -101,7 +104,7 @@ public class PicActivity extends AppCompatActivity implements IWeiboHandler.Resp
     private String tuijianJson = "";
 
     /**
-     * Must be called before liaren() reads the value.
+     * Must be called before restorePictureControls() reads the value.
      */
     public void setPdTuiJian(int pdTuiJian) {
         this.pdTuiJian = pdTuiJian;
@@ -169,9 +172,9 @@ public class PicActivity extends AppCompatActivity implements IWeiboHandler.Resp
     /**
      * Restores the controls for a picture page after the recommendation page has hidden them.
      */
-    public void liaren() {
+    public void restorePictureControls() {
         ll_tpwenzi.setVisibility(pdTuiJian);
-        iv_down.setVisibility(pdTuiJian == 0 ? View.GONE : View.VISIBLE);
+        iv_down.setVisibility(pdTuiJian == View.VISIBLE ? View.GONE : View.VISIBLE);
         picture_iv_share.setVisibility(View.VISIBLE);
         tv_tptj.setVisibility(View.GONE);
 
@@ -184,20 +187,16 @@ public class PicActivity extends AppCompatActivity implements IWeiboHandler.Resp
             url = new_config.URL + new_config.detail_images.replace("{_id}", _id);
             // The share link is built from the id alone, for example id 123 gives ROOTURLH5_fx +
             // "123.html".
-            String wb_url2 = new_config.ROOTURLH5_fx + _id + ".html";
-            wb_url = wb_url2;
+            wb_url = new_config.ROOTURLH5_fx + _id + ".html";
             Entity_ json_detail = null;
             try {
-                Json_jx_ json = new Json_jx_Impl();
-                String json2 = zz_.sugar_HttpGet(url);
-                json_detail = json.json_detail_images(PicActivity.this, json2);
-                // This local url shadows the field, so the detail URL kept for the comment screen
-                // is not overwritten.
-                String url = new_config.URL23 + new_config.get_img_recommend + "?numid=" + _id + "&channel=" + channel;
-                String json3 = zz_.sugar_HttpGet(url);
+                Json_jx_ parser = new Json_jx_Impl();
+                String detailJson = zz_.sugar_HttpGet(url);
+                json_detail = parser.json_detail_images(PicActivity.this, detailJson);
+                String tuijianUrl = new_config.URL23 + new_config.get_img_recommend + "?numid=" + _id + "&channel=" + channel;
                 // If this second request throws, the album already parsed above is still returned.
                 // Only the recommendations are lost.
-                tuijianJson = json3;
+                tuijianJson = zz_.sugar_HttpGet(tuijianUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -246,7 +245,7 @@ public class PicActivity extends AppCompatActivity implements IWeiboHandler.Resp
                         // The counter is split in two: tvNum holds "/total" and tv_num1 holds the
                         // 1-based index.
                         tvNum.setText("/" + list.size());
-                        tv_num1.setText("" + String.valueOf(position + 1));
+                        tv_num1.setText(String.valueOf(position + 1));
                         picture_iv_index.setText(list.get(position).getDescribe());
                         // Keeps the share description in step with the picture being viewed.
                         wb_zhaiyao = list.get(position).getDescribe();
@@ -356,28 +355,30 @@ public class PicActivity extends AppCompatActivity implements IWeiboHandler.Resp
             } else if (id == R.id.fx_22_01) {
                 // qq
                 final Bundle params = new Bundle();
-                params.putInt("req_type", 1);
-                params.putString("title", wb_title);// 标题
-                params.putString("targetUrl", wb_url);// 跳转地址
-                params.putString("summary", wb_zhaiyao);// 描述
-                params.putString("imageUrl",
+                params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE,
+                        QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
+                params.putString(QQShare.SHARE_TO_QQ_TITLE, wb_title);// 标题
+                params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, wb_url);// 跳转地址
+                params.putString(QQShare.SHARE_TO_QQ_SUMMARY, wb_zhaiyao);// 描述
+                params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL,
                         new_config.logo_url);// 图片地址
                 // The QQ share takes the image as a single URL string. The Qzone share below takes
                 // a list.
-                params.putString("appName", wb_text);// 应用名称
-                params.putInt("cflag", 0);
+                params.putString(QQShare.SHARE_TO_QQ_APP_NAME, wb_text);// 应用名称
+                params.putInt(QQShare.SHARE_TO_QQ_EXT_INT, 0);
                 mTencent.shareToQQ(PicActivity.this, params,
                         new BaseUiListener());
             } else if (id == R.id.fx_22_03) {
                 Bundle params1 = new Bundle();
-                params1.putInt("req_type", 1);
-                params1.putString("title", wb_title);// 标题
-                params1.putString("summary", wb_zhaiyao);// 摘要
-                params1.putString("targetUrl", wb_url);// 内容地址
+                params1.putInt(QzoneShare.SHARE_TO_QZONE_KEY_TYPE,
+                        QzoneShare.SHARE_TO_QZONE_TYPE_IMAGE_TEXT);
+                params1.putString(QzoneShare.SHARE_TO_QQ_TITLE, wb_title);// 标题
+                params1.putString(QzoneShare.SHARE_TO_QQ_SUMMARY, wb_zhaiyao);// 摘要
+                params1.putString(QzoneShare.SHARE_TO_QQ_TARGET_URL, wb_url);// 内容地址
                 ArrayList<String> imgs = new ArrayList<String>();
                 imgs.add(new_config.logo_url);
                 // 图片地址
-                params1.putStringArrayList("imageUrl",
+                params1.putStringArrayList(QzoneShare.SHARE_TO_QQ_IMAGE_URL,
                         imgs);
                 mTencent.shareToQzone(PicActivity.this, params1,
                         new BaseUiListener());
@@ -417,11 +418,11 @@ public class PicActivity extends AppCompatActivity implements IWeiboHandler.Resp
         if (baseResp != null) {
             // Only success (0) and cancel (1) show a toast. Any other code is silently ignored.
             switch (baseResp.errCode) {
-                case 0:
+                case WBConstants.ErrorCode.ERR_OK:
                     // "分享成功";
                     Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
                     break;
-                case 1:
+                case WBConstants.ErrorCode.ERR_CANCEL:
                     // "取消分享"; 用户取消
                     Toast.makeText(this, "取消分享", Toast.LENGTH_LONG).show();
                     break;

@@ -36,7 +36,7 @@ public class PicTuiJianFragment extends Fragment {
     private GridView gv_pictj;
     private PicTuiJianEntity picTuiJianEntity;
     MyAdapter adapter;
-    List<PicTuiJianEntity.NewsListBean> lgv;
+    List<PicTuiJianEntity.NewsListBean> tuijianList;
     private static ZhangZhen_ httpHelper = new ZhangZhen_Impl();
 
     /**
@@ -44,12 +44,12 @@ public class PicTuiJianFragment extends Fragment {
      * recreated.
      */
     public static PicTuiJianFragment newInstance(String tuij, String channelid) {
-        PicTuiJianFragment characterFragment = new PicTuiJianFragment();
+        PicTuiJianFragment fragment = new PicTuiJianFragment();
         Bundle args = new Bundle();
         args.putString("tuij", tuij);
         args.putString("channelid", channelid);
-        characterFragment.setArguments(args);
-        return characterFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -72,22 +72,22 @@ public class PicTuiJianFragment extends Fragment {
     }
 
     private void initdata() {
-        lgv = picTuiJianEntity.getNews_list();
+        tuijianList = picTuiJianEntity.getNews_list();
         adapter = new MyAdapter();
         gv_pictj.setAdapter(adapter);
         gv_pictj.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Converted to a String because PicActivity reads "_id" with getStringExtra.
-                String numid = "" + lgv.get(position).getNumid();
+                String numid = "" + tuijianList.get(position).getNumid();
 
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), PicActivity.class);
                 intent.putExtra("_id", numid);
-                intent.putExtra("name", lgv.get(position).getTitle());
+                intent.putExtra("name", tuijianList.get(position).getTitle());
                 // The title is also passed as the summary, so the new gallery shares the title as
                 // its description until a page is scrolled.
-                intent.putExtra("summary", lgv.get(position).getTitle());
+                intent.putExtra("summary", tuijianList.get(position).getTitle());
                 // Passes the channel along, so the opened gallery asks for recommendations from
                 // the same channel.
                 intent.putExtra("channelid", channelid);
@@ -101,12 +101,12 @@ public class PicTuiJianFragment extends Fragment {
         @Override
         public int getCount() {
             // 最多显示6条推荐
-            return lgv == null ? 0 : Math.min(6, lgv.size());
+            return tuijianList == null ? 0 : Math.min(6, tuijianList.size());
         }
 
         @Override
         public Object getItem(int position) {
-            return lgv.get(position);
+            return tuijianList.get(position);
         }
 
         @Override
@@ -121,7 +121,7 @@ public class PicTuiJianFragment extends Fragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            PicTuiJianEntity.NewsListBean bean = lgv.get(position);
+            PicTuiJianEntity.NewsListBean bean = tuijianList.get(position);
             //重用View
             if (convertView == null) {
                 holder = new ViewHolder();
