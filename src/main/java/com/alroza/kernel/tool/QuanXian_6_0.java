@@ -19,7 +19,7 @@ public class QuanXian_6_0 {
      * 6.0 及以上且未授权时，向 Activity 申请 SD 卡写权限
      */
     public void run(Context context) {
-        if (Build.VERSION.SDK_INT >= 23 && context instanceof Activity && !qx_sd(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context instanceof Activity && !qx_sd(context)) {
             ActivityCompat.requestPermissions((Activity) context,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_SD);
         }

@@ -49,8 +49,7 @@ public class ConfigV3 {
         // Built once from the first caller's context and layout, then reused by every later call.
         if (toastUtil == null) {
             View inflate = LayoutInflater.from(context).inflate(R.layout.toastzdy, null);
-            ToastUtil util = new ToastUtil(context, inflate, Toast.LENGTH_SHORT);
-            toastUtil = util;
+            toastUtil = new ToastUtil(context, inflate, Toast.LENGTH_SHORT);
         }
         // The count goes into the blue font tag: s = "3" gives "又发现了<font ...>3条</font>新内容".
         // replaceAll reads "$" and "\" in s as replacement syntax, so s should contain neither.
@@ -63,8 +62,8 @@ public class ConfigV3 {
         try {
             // Non-numeric s throws here; the catch below swallows it and leaves the view
             // unchanged.
-            int ss = Integer.valueOf(s);
-            if (ss > 0) {
+            int count = Integer.parseInt(s);
+            if (count > 0) {
                 if (alphaAnimation==null) {
                     // Shared by all calls. It fades from opaque to transparent over 2000 ms and
                     // keeps the final transparent state.
@@ -85,8 +84,7 @@ public class ConfigV3 {
     public static void toast2(Context context,String s) {
         if (toastUtil2 == null) {
             View inflate = LayoutInflater.from(context).inflate(R.layout.toastzdy, null);
-            ToastUtil util = new ToastUtil(context, inflate, Toast.LENGTH_SHORT);
-            toastUtil2 = util;
+            toastUtil2 = new ToastUtil(context, inflate, Toast.LENGTH_SHORT);
         }
         String msg = "又发现了" + s_geShi.replaceAll("!!",s+ "条") + "新内容";
         toastUtil2.Short2(context, msg).setToastBackground(R.color.toastcolor, R.drawable.toast_radius).show();
@@ -107,13 +105,13 @@ public class ConfigV3 {
     public static String SouSuoGuanJianZiTiHuan(String xz,String s){
         // The keyword s is quoted as the replaceAll replacement, so "$" or "\" in it are taken
         // literally.
-        String ss = s_gjz.replaceAll("!!", Matcher.quoteReplacement(s));
+        String highlighted = s_gjz.replaceAll("!!", Matcher.quoteReplacement(s));
         // With empty text, only the highlighted keyword is returned.
         if (xz.length()==0){
-            return ss;
+            return highlighted;
         }else{
             // Literal replacement of every occurrence of s in xz.
-            return xz.replace(s,ss);
+            return xz.replace(s,highlighted);
         }
     }
 

@@ -13,8 +13,8 @@ public interface GuardServer {
      */
     int[] getPageMessage(int pageIndex, int pageSize)throws Exception;
 
-    Brick wql_json_subchannel(String url) throws Exception;
+    Brick wql_json_subchannel(String jsonText) throws Exception;
 
-    List<Brick> getjson_erji_list(String url, Context context) throws Exception;
+    List<Brick> getjson_erji_list(String json, Context context) throws Exception;
 
 }

@@ -33,12 +33,12 @@ public class GuardServerImpl implements GuardServer {
     }
 
     @Override
-    public Brick wql_json_subchannel(String urlstring) throws Exception {
+    public Brick wql_json_subchannel(String jsonText) throws Exception {
         // The Brick handed back is the one the callback fills in.
         final Brick result = new Brick();
-        final List<Brick> a = new ArrayList<>();
+        final List<Brick> subchannels = new ArrayList<>();
 
-        jsonServer.sugar_getJson_ONE(urlstring, new ZhangZhen_.sugar_JsonCallback() {
+        jsonServer.sugar_getJson_ONE(jsonText, new ZhangZhen_.sugar_JsonCallback() {
             @Override
             public void sugar_getJSON(JSONObject json_all) throws JSONException {
                 // status and message are set before the list is parsed. If the list is missing or
@@ -52,10 +52,10 @@ public class GuardServerImpl implements GuardServer {
                     brick.setId(json.getString("_id"));
                     brick.setName(json.getString("website"));
                     brick.setImg(json.getString("img_url"));
-                    a.add(brick);
+                    subchannels.add(brick);
                 }
                 // b_c receives the full list only after every entry has parsed.
-                result.setB_c(a);
+                result.setB_c(subchannels);
             }
         });
 
@@ -64,10 +64,10 @@ public class GuardServerImpl implements GuardServer {
 
 
     @Override
-    public List<Brick> getjson_erji_list(String url, final Context context) throws Exception {
+    public List<Brick> getjson_erji_list(String json, final Context context) throws Exception {
         final List<Brick> brickList = new ArrayList<>();
 
-        jsonServer.sugar_getJson_ONE(url, new ZhangZhen_.sugar_JsonCallback() {
+        jsonServer.sugar_getJson_ONE(json, new ZhangZhen_.sugar_JsonCallback() {
             @Override
             public void sugar_getJSON(JSONObject json_all) throws JSONException {
 
@@ -88,7 +88,6 @@ public class GuardServerImpl implements GuardServer {
                         brickList.add(brick);
                     }
                 } catch (Exception e) {
-                    e.getMessage();
 
                 }
             }

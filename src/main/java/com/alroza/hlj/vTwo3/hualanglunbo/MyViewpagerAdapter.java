@@ -63,7 +63,7 @@ public class MyViewpagerAdapter extends PagerAdapter {
 
         TextView tv_wuli = (TextView) view.findViewById(R.id.tv_wuli);
 
-        TextView titmaes = (TextView) view.findViewById(R.id.titlelb);
+        TextView tv_title = (TextView) view.findViewById(R.id.titlelb);
 
         if (zhuangmohan) {
             tv_wuli.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public class MyViewpagerAdapter extends PagerAdapter {
 
         // The modulo keeps the index inside the list. The click handler and image URL use the same
         // mapping.
-        titmaes.setText(myInfoLists.get(position % myInfoLists.size()).getTitle());
+        tv_title.setText(myInfoLists.get(position % myInfoLists.size()).getTitle());
         ImageView imageView = (ImageView) view.findViewById(R.id.lbitems);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -83,7 +83,7 @@ public class MyViewpagerAdapter extends PagerAdapter {
         // The image URL is pic_url plus head_image plus the piclunhuantu suffix. jaz_lht shows
         // while loading.
         Picasso.with(context)
-                .load(new_config.pic_url + myInfoLists.get(position % myInfoLists.size()).getHead_image() + new_config.piclunhuantu)
+                .load(url)
                 .placeholder(R.mipmap.jaz_lht)
                 .into(imageView);
 
@@ -96,7 +96,7 @@ public class MyViewpagerAdapter extends PagerAdapter {
                 // position is final and captured, so the index is recomputed against the list as
                 // it stands at click time.
                 int pos = position % myInfoLists.size();
-                String idss = myInfoLists.get(pos).get_id();
+                String newsId = myInfoLists.get(pos).get_id();
                 int news_type=myInfoLists.get(pos).getNews_type();
                 Intent intent = new Intent();
                 // news_type 1 opens Html_Activity; every other value opens PicActivity. Both
@@ -106,7 +106,7 @@ public class MyViewpagerAdapter extends PagerAdapter {
                 } else {
                     intent.setClass(context, PicActivity.class);
                 }
-                intent.putExtra("_id", idss);
+                intent.putExtra("_id", newsId);
                 intent.putExtra("name", myInfoLists.get(pos).getTitle());
                 intent.putExtra("summary", "示例资讯");
                 intent.putExtra("channelid", myInfoLists.get(pos).getChannel_id());

@@ -159,12 +159,12 @@ public class MeFragment extends Fragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-            MyViewHolder holder1 = (MyViewHolder) holder;
+            MyViewHolder viewHolder = (MyViewHolder) holder;
 
             // Positions index into whatever list onPostExecute last assigned.
             Brick brick = pindao_list.get(position);
 
-            holder1.text.setText(brick.getName());
+            viewHolder.text.setText(brick.getName());
 
             // Items with an empty image path get no Picasso request, and a recycled view drops
             // the previous item's request and picture.
@@ -176,10 +176,10 @@ public class MeFragment extends Fragment {
                         .placeholder(R.mipmap.jaz_pic)
                         .error(R.mipmap.jaz_pic)
                         .resize(250, 250)
-                        .into(holder1.image);
+                        .into(viewHolder.image);
             } else {
-                Picasso.with(getActivity()).cancelRequest(holder1.image);
-                holder1.image.setImageDrawable(null);
+                Picasso.with(getActivity()).cancelRequest(viewHolder.image);
+                viewHolder.image.setImageDrawable(null);
             }
 
 
