@@ -23,13 +23,16 @@ import com.alroza.hlj.xw.AppTestSupport;
 import com.alroza.hlj.xw.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** SearchActivity's 24-hour list and Search_ListVIew_Activity's results (extra gjz). */
@@ -101,7 +104,11 @@ public class SearchActivityTest {
         waitUntil("no network", () -> a.getString(R.string.z_internet_error).equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(cm).setActiveNetworkInfo(up);
 
+        List<Runnable> held = new ArrayList<>(); // the load waits until the gesture is over
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         scrollToEnd(list);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        new Thread(held.get(0)).start();
         // the page reaches the adapter on the main thread, not while the list may be drawing it
         waitOffMain("page 2 back", () -> !shadowOf(Looper.getMainLooper()).isIdle());
         assertEquals(20, list.getAdapter().getCount());
